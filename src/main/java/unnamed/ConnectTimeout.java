@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class ConnectTimeout implements Runnable {
+
+	ConnectTimeout() {
+	}
+
+	public final void run() {
+		try {
+			Thread.sleep(20000L);
+		} catch (InterruptedException e) {
+		}
+		if (NetworkConnection.instance.connecting) {
+			try {
+				NetworkConnection.instance.connection.close();
+			} catch (Exception err) {
+			}
+			NetworkConnection.aborted = true;
+			NetworkConnection.instance.connecting = false;
+			NetworkConnection.instance.connected = false;
+			NetworkConnection.instance.listener.onConnectFailed();
+		}
+	}
+}

@@ -1,0 +1,216 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.io.SocketConnection;
+
+import main.GameMidlet;
+
+public final class NetworkConnection implements Connectable {
+	protected static NetworkConnection instance;
+
+	public boolean running = false;
+
+	private DataOutputStream outputStream;
+
+	public DataInputStream inputStream;
+
+	public ConnectionListener listener;
+
+	public SocketConnection connection;
+
+	public boolean connected;
+
+	public boolean connecting;
+
+	private final MessageSender sender;
+
+	public Thread readerThread;
+
+	public Thread connectThread;
+
+	public int bytesSent;
+
+	public int bytesReceived;
+
+	boolean encrypted;
+
+	public byte[] key;
+
+	private byte keyPosOut;
+
+	private byte keyPosIn;
+
+	long connectTime;
+	public String status;
+
+	public static boolean aborted;
+
+	private ObjectList handler;
+
+	public static void cinitclone() {
+		instance = new NetworkConnection();
+	}
+
+	public static NetworkConnection getInstance() {
+		return instance;
+	}
+
+	public final boolean isConnected() {
+		return connected;
+	}
+
+	public final void setListener(ConnectionListener lis) {
+		listener = lis;
+	}
+
+	public final void connect(String address) {
+		System.out.println("connect to " + address + " : " + GameMidlet.mode);
+		if (!connected && !connecting) {
+			encrypted = false;
+			connection = null;
+			connectThread = new Thread(new ConnectTask(this, address));
+			ConnectLauncher.start();
+		}
+	}
+
+	public final void send(Packet paramPacket) {
+		sender.enqueue(paramPacket);
+	}
+
+	private synchronized void sendPacket(Packet packet) {
+		byte[] payload = packet.getPayload();
+		try {
+			byte encType;
+			if (encrypted) {
+				encType = encrypt(packet.type);
+				outputStream.writeByte(encType);
+			} else {
+				outputStream.writeByte(packet.type);
+			}
+			if (payload != null) {
+				int length = payload.length;
+				// packets of type -31 always carry a plain length
+				if (packet.type == -31 || !encrypted) {
+					outputStream.writeShort(length);
+				} else {
+					byte lenHi;
+					lenHi = encrypt((byte) (length >> 8));
+					outputStream.writeByte(lenHi);
+					byte lenLo;
+					lenLo = encrypt((byte) length);
+					outputStream.writeByte(lenLo);
+				}
+				if (encrypted) {
+					for (int i = 0; i < payload.length; i++) {
+						payload[i] = encrypt(payload[i]);
+					}
+				}
+				outputStream.write(payload);
+				bytesSent = bytesSent + 5 + payload.length;
+			} else {
+				outputStream.writeShort(0);
+				bytesSent = bytesSent + 5;
+			}
+			outputStream.flush();
+		} catch (IOException err) {
+			err.printStackTrace();
+		}
+	}
+
+	private byte encrypt(byte val) {
+		int uval = val & 0xff;
+		byte exb = key[keyPosIn++];
+		int keyByte = exb & 0xff;
+		byte result = (byte) (keyByte ^ uval);
+		if (keyPosIn >= key.length) {
+			keyPosIn = (byte) (keyPosIn % key.length);
+		}
+		return result;
+	}
+
+	public final void disconnect() {
+		closeConnection();
+	}
+
+	private void closeConnection() {
+		key = null;
+		keyPosOut = 0;
+		keyPosIn = 0;
+		try {
+			connected = false;
+			connecting = false;
+			if (connection != null) {
+				connection.close();
+				connection = null;
+			}
+			if (outputStream != null) {
+				outputStream.close();
+				outputStream = null;
+			}
+			if (inputStream != null) {
+				inputStream.close();
+				inputStream = null;
+			}
+			readerThread = null;
+			System.gc();
+		} catch (Exception err) {
+			err.printStackTrace();
+		}
+	}
+
+	static void setOutputStream(NetworkConnection connection, DataOutputStream os) {
+		connection.outputStream = os;
+	}
+
+	static MessageSender getSender(NetworkConnection connection) {
+		return connection.sender;
+	}
+
+	static void sendPacketTo(NetworkConnection connection, Packet packet) {
+		connection.sendPacket(packet);
+	}
+
+	static void setHandler(NetworkConnection connection, ObjectList list) {
+		connection.handler = list;
+	}
+
+	static ObjectList getHandler(NetworkConnection connection) {
+		return connection.handler;
+	}
+
+	static void closeConnectionOf(NetworkConnection connection) {
+		connection.closeConnection();
+	}
+
+	static byte decrypt(NetworkConnection connection, byte val) {
+		int uval = val & 0xff;
+		byte exb = connection.key[connection.keyPosOut++];
+		int key = exb & 0xff;
+		byte result = (byte) (key ^ uval);
+		if (connection.keyPosOut >= connection.key.length) {
+			connection.keyPosOut = (byte) (connection.keyPosOut % connection.key.length);
+		}
+		return result;
+	}
+
+	static {
+		Static.regClass(41);
+		cinitclone();
+	}
+
+	public static void clears() {
+		instance = null;
+		aborted = false;
+	}
+
+	public NetworkConnection() {
+		sender = new MessageSender(this);
+		key = null;
+		status = "";
+	}
+
+
+}
