@@ -8,7 +8,7 @@ import unnamed.ScaledGraphics;
 import unnamed.Static;
 
 public final class MainCanvas extends Canvas {
-    private GameScene scene;
+    private Config scene;
     private int scale = 1;
     private int scaledWidth, scaledHeight;
     public static MainCanvas instance;
@@ -37,7 +37,7 @@ public final class MainCanvas extends Canvas {
         }
     }
 
-    public final void setScene(GameScene screen) {
+    public final void setScene(Config screen) {
         this.scene = screen;
     }
 

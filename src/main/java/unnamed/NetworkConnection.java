@@ -72,7 +72,7 @@ public final class NetworkConnection implements Connectable {
 			encrypted = false;
 			connection = null;
 			connectThread = new Thread(new ConnectTask(this, address));
-			ConnectLauncher.start();
+			connectThread.start();
 		}
 	}
 

@@ -5,6 +5,8 @@ import java.io.IOException;
 import main.Config;
 import main.GameMidlet;
 
+import app.StringTable;
+
 /**
  * Builds and sends every outgoing packet. Each method writes a command byte, plus a sub-command
  * byte for the -28, -29 and -30 groups, and then its fields. The order and width of each write is
@@ -850,8 +852,8 @@ public final class PacketSender {
         
         public final void sendShortOpNeg14(int shortval) {
         	Packet p = null;
-        	for(int i=0;i<GameWorld.actorList.size();i++) {
-        		GameWorld.actorList.elementAt(i);
+        	for(int i=0;i<GameWorld.actors.size();i++) {
+        		GameWorld.actors.elementAt(i);
         	}
         	try {
         		p = new Packet((byte)-14);

@@ -12,7 +12,7 @@ public final class SmsSender implements Runnable {
 	private final Callback onSent;
 	private final Callback onFailed;
 
-	SmsSender(String address, String text, String displayName, Callback onSent, Callback onFailed) {
+	public SmsSender(String address, String text, String displayName, Callback onSent, Callback onFailed) {
 		this.address = address;
 		this.text = text;
 		this.displayName = displayName;

@@ -4,6 +4,11 @@ import java.util.Vector;
 
 import lib.Stack;
 
+import app.ChatService;
+import app.Renderer;
+import app.ScreenManager;
+import app.Settings;
+
 import main.Config;
 import main.GameMidlet;
 import main.MainCanvas;
@@ -19,6 +24,9 @@ public final class Static extends Stack
 	 * any id is added.
 	 */
 	private static Vector staticvector = new Vector(); 
+
+	// The host restarts the classes registered here after a MIDlet has exited.
+	private static final Static registry = new Static();
 
     public Static() {
         super(staticvector);
@@ -40,49 +48,28 @@ public final class Static extends Stack
 			case 1: SpawnEntry.cinitclone(); return;
 			case 2: ItemCache.cinitclone(); return;
 			case 3: Projectile.cinitclone(); return;
-			case 4: StaticState4.cinitclone(); return;
+			case 4: GameOptions.cinitclone(); return;
 			case 5: Renderer.cinitclone(); return;
-			case 6: StaticState6.cinitclone(); return;
-			case 7: StaticState7.cinitclone(); return;
+			case 6: ScreenManager.cinitclone(); return;
 			case 8: SpriteDrawer.cinitclone(); return;
 			case 9: Constants.cinitclone(); return;
 			case 10: Session.cinitclone(); return;
 			case 11: Settings.cinitclone(); return;
 			case 12: PacketSender.cinitclone(); return;
 			case 13: TextUtil.cinitclone(); return;
-			case 14: StaticState14.cinitclone(); return;
 			case 15: Actor.cinitclone(); return;
-			case 16: StaticState16.cinitclone(); return;
 			case 17: ChatService.cinitclone(); return;
-			case 18: StaticState18.cinitclone(); return;
 			case 19: GameWorld.cinitclone(); return;
 			case 20: MenuItem.cinitclone(); return;
 			case 21: ChatUI.cinitclone(); return;
-			case 22: StaticState22.cinitclone(); return;
-			case 23: StaticState23.cinitclone(); return;
-			case 24: StaticState24.cinitclone(); return;
-			case 25: StaticState25.cinitclone(); return;
 			case 26: Entity.cinitclone(); return;
-			case 27: StaticState27.cinitclone(); return;
-			case 28: StaticState28.cinitclone(); return;
 			case 29: Monster.cinitclone(); return;
-			case 30: StaticState30.cinitclone(); return;
 			case 31: MathUtil.cinitclone(); return;
-			case 32: StaticState32.cinitclone(); return;
-			case 33: StaticState33.cinitclone(); return;
-			case 34: StaticState34.cinitclone(); return;
 			case 35: DataManager.cinitclone(); return;
-			case 36: StaticState36.cinitclone(); return;
-			case 37: StaticState37.cinitclone(); return;
-			case 38: StaticState38.cinitclone(); return;
-			case 39: StaticState39.cinitclone(); return;
-			case 40: StaticState40.cinitclone(); return;
 			case 41: NetworkConnection.cinitclone(); return;
 			case 42: Config.cinitclone(); return;
 			case 43: MainCanvas.cinitclone(); return;
 			case 44: GameMidlet.cinitclone(); return;
-			case 45: StaticState45.cinitclone(); return;
-			case 46: StaticState46.cinitclone(); return;
 			case 47: ScaledGraphics.cinitclone(); return;
 			case 48: FollowCamera.cinitclone(); return;
 			case 49: Triplet.cinitclone(); return;
@@ -100,49 +87,28 @@ public final class Static extends Stack
 			case 1: SpawnEntry.clears(); return;
 			case 2: ItemCache.clears(); return;
 			case 3: Projectile.clears(); return;
-			case 4: StaticState4.clears(); return;
+			case 4: GameOptions.clears(); return;
 			case 5: Renderer.clears(); return;
-			case 6: StaticState6.clears(); return;
-			case 7: StaticState7.clears(); return;
+			case 6: ScreenManager.clears(); return;
 			case 8: SpriteDrawer.clears(); return;
 			case 9: Constants.clears(); return;
 			case 10: Session.clears(); return;
 			case 11: Settings.clears(); return;
 			case 12: PacketSender.clears(); return;
 			case 13: TextUtil.clears(); return;
-			case 14: StaticState14.clears(); return;
 			case 15: Actor.clears(); return;
-			case 16: StaticState16.clears(); return;
 			case 17: ChatService.clears(); return;
-			case 18: StaticState18.clears(); return;
 			case 19: GameWorld.clears(); return;
 			case 20: MenuItem.clears(); return;
 			case 21: ChatUI.clears(); return;
-			case 22: StaticState22.clears(); return;
-			case 23: StaticState23.clears(); return;
-			case 24: StaticState24.clears(); return;
-			case 25: StaticState25.clears(); return;
 			case 26: Entity.clears(); return;
-			case 27: StaticState27.clears(); return;
-			case 28: StaticState28.clears(); return;
 			case 29: Monster.clears(); return;
-			case 30: StaticState30.clears(); return;
 			case 31: MathUtil.clears(); return;
-			case 32: StaticState32.clears(); return;
-			case 33: StaticState33.clears(); return;
-			case 34: StaticState34.clears(); return;
 			case 35: DataManager.clears(); return;
-			case 36: StaticState36.clears(); return;
-			case 37: StaticState37.clears(); return;
-			case 38: StaticState38.clears(); return;
-			case 39: StaticState39.clears(); return;
-			case 40: StaticState40.clears(); return;
 			case 41: NetworkConnection.clears(); return;
 			case 42: Config.clears(); return;
 			case 43: MainCanvas.clears(); return;
 			case 44: GameMidlet.clears(); return;
-			case 45: StaticState45.clears(); return;
-			case 46: StaticState46.clears(); return;
 			case 47: ScaledGraphics.clears(); return;
 			case 48: FollowCamera.clears(); return;
 			case 49: Triplet.clears(); return;
