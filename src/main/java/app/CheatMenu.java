@@ -4,7 +4,14 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 
-import app.main.GameScene;
+import app.settings.SettingsScreen;
+
+import main.Config;
+
+import unnamed.Actor;
+import unnamed.Constants;
+import unnamed.ScaledGraphics;
+import unnamed.Static;
 
 public final class CheatMenu {
 
@@ -27,7 +34,7 @@ public final class CheatMenu {
         ChatService.load();
         GameSession.load();
         ItemHelper.load();
-        MiscMenu.load();
+        SettingsScreen.loadFromStore();
         
         int i = RecordStore2.getInt("AutoProc");
         if (i <= 0) {
@@ -95,7 +102,7 @@ public final class CheatMenu {
                 menuList.addElement(new MenuItem("Fake skill", 666010));
                 menuList.addElement(new MenuItem("Cài đặt", 66604));
                 menuList.addElement(new MenuItem("Hướng dẫn", 66605));
-                GameScene.menu.show(menuList);
+                Config.menu.show(menuList);
                 break;
             }
             case 66601:
@@ -123,31 +130,31 @@ public final class CheatMenu {
                 }
                 break;
             case 66607:
-                ItemHelper.addToPickupList(PlayerState.getInstance().items[ScreenManager.selectedIndex].template.itemId, PlayerState.getInstance().items[ScreenManager.selectedIndex].template.itemType);
+                ItemHelper.addToPickupList(Actor.getPlayer().items[ScreenManager.selectedIndex].template.id, Actor.getPlayer().items[ScreenManager.selectedIndex].template.type);
                 break;
             case 66608:
-                GameScene.inputDialog.show("Nhập số lượng:", new MenuItem(Constants.okText, 66609), 1);
+                Config.inputDialog.show("Nhập số lượng:", new MenuItem(Constants.okText, 66609), 1);
                 break;
             case 66609: {
-                String countStr = GameScene.inputDialog.textField.getText();
-                GameScene.closeDialog();
+                String countStr = Config.inputDialog.textField.getText();
+                Config.closeDialog();
                 if (countStr.equals("")) {
-                    GameScene.showAlert(Constants.invalidNumber);
+                    Config.showMessage(Constants.invalidNumber);
                     break;
                 }
                 try {
                     int count = Integer.parseInt(countStr);
                     if (count <= 0) {
-                        GameScene.showAlert(Constants.invalidNumber);
+                        Config.showMessage(Constants.invalidNumber);
                         break;
                     }
-                    if (count > PlayerState.getInstance().items[ScreenManager.selectedIndex].quantity) {
-                        count = PlayerState.getInstance().items[ScreenManager.selectedIndex].quantity;
+                    if (count > Actor.getPlayer().items[ScreenManager.selectedIndex].quantity) {
+                        count = Actor.getPlayer().items[ScreenManager.selectedIndex].quantity;
                     }
                     for (int i = 0; i < count; i++)
                         ActionSender.getInstance().useItem(ScreenManager.selectedIndex);
                 } catch (NumberFormatException e) {
-                    GameScene.showAlert(Constants.invalidNumber);
+                    Config.showMessage(Constants.invalidNumber);
                 }
                 break;
             }
@@ -159,7 +166,7 @@ public final class CheatMenu {
                 menuList.addElement(new MenuItem("Quạt", 6660103));
                 menuList.addElement(new MenuItem("Kunai", 6660104));
                 menuList.addElement(new MenuItem("Cung", 6660105));
-                GameScene.menu.show(menuList);
+                Config.menu.show(menuList);
                 break;
             }
             case 666011:
@@ -189,9 +196,9 @@ public final class CheatMenu {
                 DisplayManager.getInstance().show();
                 break;
             case 666046:
-                if (MiscMenu.instance == null)
-                    MiscMenu.instance = new MiscMenu();
-                MiscMenu.instance.show();
+                if (SettingsScreen.instance == null)
+                    SettingsScreen.instance = new SettingsScreen();
+                SettingsScreen.instance.loadSettings();
                 break;
             case 1100041: {
                 ScreenManager.getInstance().perform(actionId, data);
@@ -215,7 +222,7 @@ public final class CheatMenu {
                 menuList.addElement(new MenuItem("Kiếm 7x", 66601000));
                 menuList.addElement(new MenuItem("Kiếm 8x", 66601001));
                 menuList.addElement(new MenuItem("Kiếm 10x", 66601002));
-                GameScene.menu.show(menuList);
+                Config.menu.show(menuList);
                 break;
             }
             case 6660101: {
@@ -223,7 +230,7 @@ public final class CheatMenu {
                 menuList.addElement(new MenuItem("Tiêu 7x", 66601010));
                 menuList.addElement(new MenuItem("Tiêu 8x", 66601011));
                 menuList.addElement(new MenuItem("Tiêu 10x", 66601012));
-                GameScene.menu.show(menuList);
+                Config.menu.show(menuList);
                 break;
             }
             case 6660102: {
@@ -231,7 +238,7 @@ public final class CheatMenu {
                 menuList.addElement(new MenuItem("Đao 7x", 66601020));
                 menuList.addElement(new MenuItem("Đao 8x", 66601021));
                 menuList.addElement(new MenuItem("Đao 10x", 66601022));
-                GameScene.menu.show(menuList);
+                Config.menu.show(menuList);
                 break;
             }
             case 6660103: {
@@ -239,7 +246,7 @@ public final class CheatMenu {
                 menuList.addElement(new MenuItem("Quạt 7x", 66601030));
                 menuList.addElement(new MenuItem("Quạt 8x", 66601031));
                 menuList.addElement(new MenuItem("Quạt 10x", 66601032));
-                GameScene.menu.show(menuList);
+                Config.menu.show(menuList);
                 break;
             }
             case 6660104: {
@@ -247,7 +254,7 @@ public final class CheatMenu {
                 menuList.addElement(new MenuItem("Kunai 7x", 66601040));
                 menuList.addElement(new MenuItem("Kunai 8x", 66601041));
                 menuList.addElement(new MenuItem("Kunai 10x", 66601042));
-                GameScene.menu.show(menuList);
+                Config.menu.show(menuList);
                 break;
             }
             case 6660105: {
@@ -255,28 +262,28 @@ public final class CheatMenu {
                 menuList.addElement(new MenuItem("Cung 7x", 66601050));
                 menuList.addElement(new MenuItem("Cung 8x", 66601051));
                 menuList.addElement(new MenuItem("Cung 10x", 66601052));
-                GameScene.menu.show(menuList);
+                Config.menu.show(menuList);
                 break;
             }
             // Fake skill sub-menu handlers
-            case 66601000: PlayerState.getInstance().currentSkill.template.id = 61; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill kiếm 7x").toString()); break;
-            case 66601001: PlayerState.getInstance().currentSkill.template.id = 73; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill kiếm 8x").toString()); break;
-            case 66601002: PlayerState.getInstance().currentSkill.template.id = 79; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill kiếm 10x").toString()); break;
-            case 66601010: PlayerState.getInstance().currentSkill.template.id = 62; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill tiêu 7x").toString()); break;
-            case 66601011: PlayerState.getInstance().currentSkill.template.id = 78; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill tiêu 8x").toString()); break;
-            case 66601012: PlayerState.getInstance().currentSkill.template.id = 83; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill tiêu 10x").toString()); break;
-            case 66601020: PlayerState.getInstance().currentSkill.template.id = 65; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill đao 7x").toString()); break;
-            case 66601021: PlayerState.getInstance().currentSkill.template.id = 74; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill đao 8x").toString()); break;
-            case 66601022: PlayerState.getInstance().currentSkill.template.id = 80; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill đao 10x").toString()); break;
-            case 66601030: PlayerState.getInstance().currentSkill.template.id = 66; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill quạt 7x").toString()); break;
-            case 66601031: PlayerState.getInstance().currentSkill.template.id = 77; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill quạt 8x").toString()); break;
-            case 66601032: PlayerState.getInstance().currentSkill.template.id = 84; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill quạt 10x").toString()); break;
-            case 66601040: PlayerState.getInstance().currentSkill.template.id = 63; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill kunai 7x").toString()); break;
-            case 66601041: PlayerState.getInstance().currentSkill.template.id = 75; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill kunai 8x").toString()); break;
-            case 66601042: PlayerState.getInstance().currentSkill.template.id = 81; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill kunai 10x").toString()); break;
-            case 66601050: PlayerState.getInstance().currentSkill.template.id = 64; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill cung 7x").toString()); break;
-            case 66601051: PlayerState.getInstance().currentSkill.template.id = 76; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill cung 8x").toString()); break;
-            case 66601052: PlayerState.getInstance().currentSkill.template.id = 82; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill cung 10x").toString()); break;
+            case 66601000: Actor.getPlayer().currentSkill.template.id = 61; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill kiếm 7x").toString()); break;
+            case 66601001: Actor.getPlayer().currentSkill.template.id = 73; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill kiếm 8x").toString()); break;
+            case 66601002: Actor.getPlayer().currentSkill.template.id = 79; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill kiếm 10x").toString()); break;
+            case 66601010: Actor.getPlayer().currentSkill.template.id = 62; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill tiêu 7x").toString()); break;
+            case 66601011: Actor.getPlayer().currentSkill.template.id = 78; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill tiêu 8x").toString()); break;
+            case 66601012: Actor.getPlayer().currentSkill.template.id = 83; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill tiêu 10x").toString()); break;
+            case 66601020: Actor.getPlayer().currentSkill.template.id = 65; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill đao 7x").toString()); break;
+            case 66601021: Actor.getPlayer().currentSkill.template.id = 74; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill đao 8x").toString()); break;
+            case 66601022: Actor.getPlayer().currentSkill.template.id = 80; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill đao 10x").toString()); break;
+            case 66601030: Actor.getPlayer().currentSkill.template.id = 66; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill quạt 7x").toString()); break;
+            case 66601031: Actor.getPlayer().currentSkill.template.id = 77; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill quạt 8x").toString()); break;
+            case 66601032: Actor.getPlayer().currentSkill.template.id = 84; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill quạt 10x").toString()); break;
+            case 66601040: Actor.getPlayer().currentSkill.template.id = 63; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill kunai 7x").toString()); break;
+            case 66601041: Actor.getPlayer().currentSkill.template.id = 75; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill kunai 8x").toString()); break;
+            case 66601042: Actor.getPlayer().currentSkill.template.id = 81; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill kunai 10x").toString()); break;
+            case 66601050: Actor.getPlayer().currentSkill.template.id = 64; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill cung 7x").toString()); break;
+            case 66601051: Actor.getPlayer().currentSkill.template.id = 76; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill cung 8x").toString()); break;
+            case 66601052: Actor.getPlayer().currentSkill.template.id = 82; ActionSender.getInstance().showMessage(new StringBuffer().append(getPrefix()).append("fake skill cung 10x").toString()); break;
             default:
                 ScreenManager.getInstance().perform(actionId, data);
                 break;
@@ -295,7 +302,7 @@ public final class CheatMenu {
         menuList.addElement(new MenuItem("Cấu hình", 666044));
         menuList.addElement(new MenuItem("Độ sáng", 666045));
         menuList.addElement(new MenuItem("Khác", 666046));
-        GameScene.menu.show(menuList);
+        Config.menu.show(menuList);
     }
 
     /**
@@ -308,35 +315,35 @@ public final class CheatMenu {
                 Delay.sleep(1000);
             }
         } else {
-            GameScene.resetScreen();
+            Config.resetScreen();
             Delay.sleep(sleepTime);
-            PlayerState.getInstance().y = targetY;
-            int oldX = PlayerState.getInstance().x;
+            Actor.getPlayer().posY = targetY;
+            int oldX = Actor.getPlayer().posX;
             int distance = Math.abs(oldX - targetX);
             int fullSteps = distance / 24;
             int remainder = distance % 24;
             if (oldX - targetX > 0) {  // moving left
                 if (distance < 24) {
-                    PlayerState.getInstance().x -= distance;
+                    Actor.getPlayer().posX -= distance;
                 } else {
                     for (int k = 0; k < fullSteps; k++) {
-                        PlayerState.getInstance().x -= 24;
+                        Actor.getPlayer().posX -= 24;
                         ActionSender.getInstance().sendMove();
                         Delay.sleep(20);
                     }
-                    PlayerState.getInstance().x -= remainder;
+                    Actor.getPlayer().posX -= remainder;
                 }
                 ActionSender.getInstance().sendMove();
             } else {  // moving right
                 if (distance < 24) {
-                    PlayerState.getInstance().x += distance;
+                    Actor.getPlayer().posX += distance;
                 } else {
                     for (int k = 0; k < fullSteps; k++) {
-                        PlayerState.getInstance().x += 24;
+                        Actor.getPlayer().posX += 24;
                         ActionSender.getInstance().sendMove();
                         Delay.sleep(20);
                     }
-                    PlayerState.getInstance().x += remainder;
+                    Actor.getPlayer().posX += remainder;
                 }
                 ActionSender.getInstance().sendMove();
             }
@@ -392,7 +399,7 @@ public final class CheatMenu {
      * Draw the overlay for features that need to be rendered on the game screen.
      * This includes Renderer, Settings auto-play indicator, and MissionState progress.
      */
-    public static void drawOverlay(Graphics2 g) {
+    public static void drawOverlay(ScaledGraphics g) {
         Renderer.draw(g);
         Settings.getInstance().draw(g);
         if (MissionState.running) {
@@ -406,8 +413,8 @@ public final class CheatMenu {
                         : new StringBuffer().append(brandName()).append(" Auto").toString())
                     .append("]").toString();
                 g.graphics.drawString(missionLabel,
-                    GameScene.width / 2,
-                    GameScene.height / 3, 17);
+                    Config.width / 2,
+                    Config.height / 3, 17);
                 String killText = new StringBuffer().append("Tiêu diệt ")
                     .append(MonsterTemplate.templates[MissionState.monsterIndex].name)
                     .append(" ")
@@ -415,8 +422,8 @@ public final class CheatMenu {
                     .append(" / ")
                     .append(MissionState.required).toString();
                 g.graphics.drawString(killText,
-                    GameScene.width / 2,
-                    GameScene.height / 3 + 20, 17);
+                    Config.width / 2,
+                    Config.height / 3 + 20, 17);
             }
         }
     }
@@ -454,11 +461,11 @@ public final class CheatMenu {
      * Show a reconnect countdown dialog.
      */
     public static void showReconnect(long seconds) {
-        GameScene.closeDialog();
-        GameScene.showAlert(
+        Config.closeDialog();
+        Config.showMessage(
             new StringBuffer().append("Tự động kết nối lại sau ")
                 .append(seconds).append(" giây...").toString());
-        GameScene.alert.persistent = true;
+        Config.alert.persistent = true;
     }
 
     /**
@@ -542,9 +549,9 @@ public final class CheatMenu {
         if (skillId == 1247 && skillCooldowns[2] > 0 && System.currentTimeMillis() - skillCooldowns[2] < 600000L) return true;
         if (skillId == 1248 && skillCooldowns[3] > 0 && System.currentTimeMillis() - skillCooldowns[3] < 600000L) return true;
         // Fallback: check the active effects from PlayerState
-        if (PlayerState.getInstance().effects.size() > 0) {
-            for (int j = 0; j < PlayerState.getInstance().effects.size(); j++) {
-                SkillUse skillUse = (SkillUse) PlayerState.getInstance().effects.elementAt(j);
+        if (Actor.getPlayer().effects.size() > 0) {
+            for (int j = 0; j < Actor.getPlayer().effects.size(); j++) {
+                SkillUse skillUse = (SkillUse) Actor.getPlayer().effects.elementAt(j);
                 if (skillUse.template.skillId == skillId) return true;
             }
         }
@@ -556,10 +563,10 @@ public final class CheatMenu {
      * and record the use time for IDs 1245-1248.
      */
     public static void activateSkill(int skillId) {
-        if (PlayerState.getInstance().items == null) return;
-        for (int s = 0; s < PlayerState.getInstance().items.length; s++) {
-            if (PlayerState.getInstance().items[s] == null) continue;
-            if (PlayerState.getInstance().items[s].template.itemId == skillId) {
+        if (Actor.getPlayer().items == null) return;
+        for (int s = 0; s < Actor.getPlayer().items.length; s++) {
+            if (Actor.getPlayer().items[s] == null) continue;
+            if (Actor.getPlayer().items[s].template.id == skillId) {
                 ActionSender.getInstance().useItem(s);
                 if (skillId == 1245) skillCooldowns[0] = System.currentTimeMillis();
                 if (skillId == 1246) skillCooldowns[1] = System.currentTimeMillis();

@@ -1,6 +1,8 @@
 package app;
 
-import app.main.GameScene;
+import main.Config;
+
+import unnamed.Static;
 
 public final class Vec3 {
     public int x;
@@ -10,7 +12,7 @@ public final class Vec3 {
     public static String tag;
 
     public static byte getMode() {
-        if (GameScene.menu.mode == 2) {
+        if (Config.menu.mode == 2) {
             return 1;
         }
         return 0;

@@ -1,10 +1,6 @@
 package app.main;
 
 import app.CheatMenu;
-import app.Launcher;
-import app.ServiceRegistry;
-import app.Settings;
-import app.Static;
 
 import java.io.InputStream;
 
@@ -12,6 +8,14 @@ import javax.microedition.io.ConnectionNotFoundException;
 
 import lib.Display;
 import lib.MIDlet;
+
+import main.Config;
+import main.GameMidlet;
+
+import unnamed.DataManager;
+import unnamed.NetworkConnection;
+import unnamed.Session;
+import unnamed.Static;
 
 /**
  * MIDlet entry point. The canvas is created and stored in ScalingCanvas.instance before startApp
@@ -36,16 +40,18 @@ public class AngelChip extends MIDlet {
 	public AngelChip() {
 		ScalingCanvas canvas = new ScalingCanvas();
 		ScalingCanvas.instance = canvas;
-		ServiceRegistry.getInstance().setListener(Settings.getInstance());
+		NetworkConnection.getInstance().setListener(Session.getInstance());
 		instance = this;
-		new GameScene().init();
+		new Config().init();
 	    agent = this.readResource("agent.txt");
 	    // readResource returns "" on any failure, and Byte.parseByte rejects "". A missing or
 	    // empty provider.txt therefore makes construction throw NumberFormatException.
 	    provider = Byte.parseByte(this.readResource("provider.txt"));
+	    GameMidlet.agent = agent;
+	    GameMidlet.provider = provider;
 	    System.out.println("AGENT: " + agent + ", PROVIDER: " + provider);
-	    Launcher.loadData();
-	    GameScene.launcher = new Launcher();
+	    DataManager.loadData();
+	    Config.dataManager = new DataManager();
 	}
 
 	protected void destroyApp(boolean unconditional) {
@@ -59,7 +65,7 @@ public class AngelChip extends MIDlet {
 	}
 
 	public final void exitApp() {
-		GameScene.running = false;
+		Config.running = false;
 		CheatMenu.resetToggles();
 		System.gc();
 		this.notifyDestroyed();
@@ -132,7 +138,7 @@ public class AngelChip extends MIDlet {
     }
 
     static {
-        // Registers id 59 with app.Static before the defaults are assigned.
+        // Registers id 59 with unnamed.Static before the defaults are assigned.
         Static.regClass(59);
         cinitclone();
     }

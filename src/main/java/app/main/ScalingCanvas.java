@@ -1,13 +1,16 @@
 package app.main;
 
-import app.BaseCanvas;
-import app.RenderConfig;
-import app.Static;
-
 import javax.microedition.lcdui.Graphics;
 
-public final class ScalingCanvas extends BaseCanvas {
-	private GameScreen gameScreen;
+import lib.Canvas;
+
+import main.Config;
+
+import unnamed.ScaledGraphics;
+import unnamed.Static;
+
+public final class ScalingCanvas extends Canvas {
+	private Config gameScreen;
     private int scale = 1;
     private int scaledWidth, scaledHeight;
 	public static ScalingCanvas instance;
@@ -25,18 +28,18 @@ public final class ScalingCanvas extends BaseCanvas {
         	// first.
         	scaledWidth = getWidth() / scale + 2;
         	scaledHeight = getHeight() / scale + 2;
-        	RenderConfig.scale = 1;
+        	ScaledGraphics.scale = 1;
         }else if (getWidth() * getHeight() > 480 * 320) {
         	scale = 1;
         	scaledWidth = getWidth() / scale + 2;
         	scaledHeight = getHeight() / scale + 2;
-        	RenderConfig.scale = 1;
+        	ScaledGraphics.scale = 1;
         }else{
-        	RenderConfig.scale = 1;
+        	ScaledGraphics.scale = 1;
         }
 	}
 
-	public final void setGameScreen(GameScreen screen) {
+	public final void setGameScreen(Config screen) {
 		this.gameScreen = screen;
 	}
 
@@ -85,7 +88,7 @@ public final class ScalingCanvas extends BaseCanvas {
     public static void cinitclone() {}
 
 	static {
-	    // Registers id 60 with app.Static.
+	    // Registers id 60 with unnamed.Static.
 	    Static.regClass(60);
 	    cinitclone();
 	}

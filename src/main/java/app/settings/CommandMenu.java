@@ -4,22 +4,55 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 
+import app.ActionSender;
+import app.AutoTask;
+import app.ChatLog;
+import app.ChatMenu;
+import app.ChatService;
+import app.ColorPalette;
+import app.ConfigMenu;
+import app.Delay;
+import app.Dispatcher;
+import app.DisplayManager;
+import app.GameSession;
+import app.ItemHelper;
+import app.MenuItem;
+import app.MenuList;
+import app.MissionState;
+import app.MonsterTemplate;
+import app.Notifier;
+import app.PlayerState;
+import app.RecordStore2;
+import app.Renderer;
+import app.ScreenManager;
+import app.Settings;
+import app.SkillUse;
+import app.SmsMenu;
+import app.StringTable;
+
+import main.Config;
+
+import unnamed.Actor;
+import unnamed.Constants;
+import unnamed.ScaledGraphics;
+import unnamed.Static;
+
 public final class CommandMenu {
 
   public CommandMenu() {
     new StringTable();
-    ChatService.init();
-    GameSession.init();
-    ItemHelper.init();
-    MiscMenu.init();
+    ChatService.load();
+    GameSession.load();
+    ItemHelper.load();
+    SettingsScreen.loadFromStore();
     int timerValue;
     if((timerValue = RecordStore2.getInt("AutoProc")) <= 0) {
       autoProcTimer = 0;
     } else {
       autoDelay = (autoProcTimer = 5000 - (5000 * timerValue / 100)) + 5000;
     }
-    Notifier.show(StringTable.get(17), 150, ColorPalette.accent);
-    Dispatcher.getInstance().register(Constants.commandKeys[0], getTitle(), StringTable.get(17));
+    Notifier.show(StringTable.get(17), 150, ColorPalette.notice);
+    Dispatcher.getInstance().register(Constants.names[0], getTitle(), StringTable.get(17));
   }
 
   public static CommandMenu getInstance() {
@@ -29,11 +62,11 @@ public final class CommandMenu {
 
   public static void resetToggles() {
     Settings.enabled = false;
-    AutoTask.enabled = false;
-    MissionState.active = false;
-    GameSession.autoRunning = false;
-    GameSession.autoPicking = false;
-    GameSession.autoMoving = false;
+    AutoTask.active = false;
+    MissionState.running = false;
+    GameSession.pending = false;
+    GameSession.locked = false;
+    GameSession.holding = false;
   }
 
   public static void addMenuEntry(final Vector vector) {
@@ -44,18 +77,18 @@ public final class CommandMenu {
     switch(commandId) {
       case 6660: {
         MenuList menuList;
-        (menuList = new MenuList()).addElement(new MenuItem(new StringBuffer().append(Settings.killAll ? "Tắt " : "Bật ").append("tàn sát").toString(), 66601));
+        (menuList = new MenuList()).addElement(new MenuItem(new StringBuffer().append(Settings.massacre ? "Tắt " : "Bật ").append("tàn sát").toString(), 66601));
         menuList.addElement(new MenuItem("Auto NV hàng ngày", 66606));
         menuList.addElement(new MenuItem(new StringBuffer().append(Settings.autoAttack ? "Tắt " : "Bật ").append("tự đánh").toString(), 66602));
         menuList.addElement(new MenuItem(new StringBuffer().append(Settings.autoRevive ? "Tắt " : "Bật ").append("hồi sinh").toString(), 66603));
         menuList.addElement(new MenuItem("Fake skill", 666010));
         menuList.addElement(new MenuItem("Cài đặt", 66604));
         menuList.addElement(new MenuItem("Hướng dẫn", 66605));
-        app.settings.main.canvas.menu.show(menuList);
+        Config.menu.show(menuList);
         return;
       }
       case 66601:
-        Settings.setKillAll(!Settings.killAll);
+        Settings.setMassacre(!Settings.massacre);
         return;
       case 66603:
         Settings.setAutoRevive(!Settings.autoRevive);
@@ -67,46 +100,46 @@ public final class CommandMenu {
         showMainMenu();
         return;
       case 66605:
-        ScreenManager.getInstance().showText("Hướng Dẫn", GameSession.getInstance().helpText, false);
+        ScreenManager.getInstance().showDialog("Hướng Dẫn", GameSession.getInstance().guideText, false);
         return;
       case 66606:
-        if(!MissionState.active) {
-          ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("auto nhiệm vụ hàng ngày").append(StringTable.get(12)).toString());
+        if(!MissionState.running) {
+          ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("auto nhiệm vụ hàng ngày").append(StringTable.get(12)).toString());
           (new MissionState(true)).start();
           return;
         }
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("auto nhiệm vụ hàng ngày").append(StringTable.get(13)).toString());
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("auto nhiệm vụ hàng ngày").append(StringTable.get(13)).toString());
         (new MissionState(false)).start();
         return;
       case 66607:
-        ItemHelper.addToPickList(PlayerState.getInstance().items[ScreenManager.selectedSlot].template.id, PlayerState.getInstance().items[ScreenManager.selectedSlot].template.type);
+        ItemHelper.addToPickupList(Actor.getPlayer().items[ScreenManager.selectedIndex].template.id, Actor.getPlayer().items[ScreenManager.selectedIndex].template.type);
         return;
       case 66608:
-        app.settings.main.canvas.inputDialog.show("Nhập số lượng:", new MenuItem(Constants.okLabel, 66609), 1);
+        Config.inputDialog.show("Nhập số lượng:", new MenuItem(Constants.okText, 66609), 1);
         return;
       case 66609:
-        final String inputText = app.settings.main.canvas.inputDialog.textField.getText();
-        app.settings.main.canvas.closeDialog();
+        final String inputText = Config.inputDialog.textField.getText();
+        Config.closeDialog();
         if(inputText.equals("")) {
-          app.settings.main.canvas.showMessage(Constants.invalidNumber);
+          Config.showMessage(Constants.invalidNumber);
           return;
         }
         try {
           int useCount;
           if((useCount = Integer.parseInt(inputText)) <= 0) {
-            app.settings.main.canvas.showMessage(Constants.invalidNumber);
+            Config.showMessage(Constants.invalidNumber);
             return;
           }
-          if(useCount > PlayerState.getInstance().items[ScreenManager.selectedSlot].quantity) {
-            useCount = PlayerState.getInstance().items[ScreenManager.selectedSlot].quantity;
+          if(useCount > Actor.getPlayer().items[ScreenManager.selectedIndex].quantity) {
+            useCount = Actor.getPlayer().items[ScreenManager.selectedIndex].quantity;
           }
           int useIdx;
           for(useIdx = 0; useIdx < useCount; ++useIdx) {
-            ActionSender.getInstance().useItem(ScreenManager.selectedSlot);
+            ActionSender.getInstance().useItem(ScreenManager.selectedIndex);
           }
           return;
         } catch(NumberFormatException ex) {
-          app.settings.main.canvas.showMessage(Constants.invalidNumber);
+          Config.showMessage(Constants.invalidNumber);
           return;
         }
       case 666011:
@@ -119,7 +152,7 @@ public final class CommandMenu {
         menuList.addElement(new MenuItem("Quạt", 6660103));
         menuList.addElement(new MenuItem("Kunai", 6660104));
         menuList.addElement(new MenuItem("Cung", 6660105));
-        app.settings.main.canvas.menu.show(menuList);
+        Config.menu.show(menuList);
         return;
       }
       case 666040:
@@ -144,29 +177,29 @@ public final class CommandMenu {
         DisplayManager.getInstance().show();
         return;
       case 666046:
-        if(MiscMenu.instance == null) MiscMenu.instance = new MiscMenu();
-        MiscMenu.instance.show();
+        if(SettingsScreen.instance == null) SettingsScreen.instance = new SettingsScreen();
+        SettingsScreen.instance.loadSettings();
         return;
       case 1100041:
-        ScreenManager.getInstance().onCommand(commandId, data);
-        Settings.selectedItem = null;
+        ScreenManager.getInstance().perform(commandId, data);
+        Settings.selection = null;
         Settings.optionFlags[0] = false;
-        PlayerState.firstOption = false;
+        PlayerState.firstOptionEnabled = false;
         Settings.optionFlags[1] = false;
-        PlayerState.secondOption = false;
+        PlayerState.secondOptionEnabled = false;
         Settings.optionFlags[2] = false;
-        PlayerState.thirdOption = false;
+        PlayerState.thirdOptionEnabled = false;
         Settings.optionValues[0] = 0;
-        PlayerState.firstValue = 0;
-        PlayerState.secondValue = (Settings.optionValues[1] = 20);
-        PlayerState.thirdValue = (Settings.optionValues[2] = 20);
+        PlayerState.firstOptionValue = 0;
+        PlayerState.secondOptionValue = (Settings.optionValues[1] = 20);
+        PlayerState.thirdOptionValue = (Settings.optionValues[2] = 20);
         return;
       case 6660100: {
         MenuList menuList;
         (menuList = new MenuList()).addElement(new MenuItem("Kiếm 7x", 66601000));
         menuList.addElement(new MenuItem("Kiếm 8x", 66601001));
         menuList.addElement(new MenuItem("Kiếm 10x", 66601002));
-        app.settings.main.canvas.menu.show(menuList);
+        Config.menu.show(menuList);
         return;
       }
       case 6660101: {
@@ -174,7 +207,7 @@ public final class CommandMenu {
         (menuList = new MenuList()).addElement(new MenuItem("Tiêu 7x", 66601010));
         menuList.addElement(new MenuItem("Tiêu 8x", 66601011));
         menuList.addElement(new MenuItem("Tiêu 10x", 66601012));
-        app.settings.main.canvas.menu.show(menuList);
+        Config.menu.show(menuList);
         return;
       }
       case 6660102: {
@@ -182,7 +215,7 @@ public final class CommandMenu {
         (menuList = new MenuList()).addElement(new MenuItem("Đao 7x", 66601020));
         menuList.addElement(new MenuItem("Đao 8x", 66601021));
         menuList.addElement(new MenuItem("Đao 10x", 66601022));
-        app.settings.main.canvas.menu.show(menuList);
+        Config.menu.show(menuList);
         return;
       }
       case 6660103: {
@@ -190,7 +223,7 @@ public final class CommandMenu {
         (menuList = new MenuList()).addElement(new MenuItem("Quạt 7x", 66601030));
         menuList.addElement(new MenuItem("Quạt 8x", 66601031));
         menuList.addElement(new MenuItem("Quạt 10x", 66601032));
-        app.settings.main.canvas.menu.show(menuList);
+        Config.menu.show(menuList);
         return;
       }
       case 6660104: {
@@ -198,7 +231,7 @@ public final class CommandMenu {
         (menuList = new MenuList()).addElement(new MenuItem("Kunai 7x", 66601040));
         menuList.addElement(new MenuItem("Kunai 8x", 66601041));
         menuList.addElement(new MenuItem("Kunai 10x", 66601042));
-        app.settings.main.canvas.menu.show(menuList);
+        Config.menu.show(menuList);
         return;
       }
       case 6660105: {
@@ -206,83 +239,83 @@ public final class CommandMenu {
         (menuList = new MenuList()).addElement(new MenuItem("Cung 7x", 66601050));
         menuList.addElement(new MenuItem("Cung 8x", 66601051));
         menuList.addElement(new MenuItem("Cung 10x", 66601052));
-        app.settings.main.canvas.menu.show(menuList);
+        Config.menu.show(menuList);
         return;
       }
       case 66601000:
-        PlayerState.getInstance().currentSkill.template.id = 61;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill kiếm 7x").toString());
+        Actor.getPlayer().currentSkill.template.id = 61;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill kiếm 7x").toString());
         return;
       case 66601001:
-        PlayerState.getInstance().currentSkill.template.id = 73;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill kiếm 8x").toString());
+        Actor.getPlayer().currentSkill.template.id = 73;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill kiếm 8x").toString());
         return;
       case 66601002:
-        PlayerState.getInstance().currentSkill.template.id = 79;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill kiếm 10x").toString());
+        Actor.getPlayer().currentSkill.template.id = 79;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill kiếm 10x").toString());
         return;
       case 66601010:
-        PlayerState.getInstance().currentSkill.template.id = 62;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill tiêu 7x").toString());
+        Actor.getPlayer().currentSkill.template.id = 62;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill tiêu 7x").toString());
         return;
       case 66601011:
-        PlayerState.getInstance().currentSkill.template.id = 78;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill tiêu 8x").toString());
+        Actor.getPlayer().currentSkill.template.id = 78;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill tiêu 8x").toString());
         return;
       case 66601012:
-        PlayerState.getInstance().currentSkill.template.id = 83;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill tiêu 10x").toString());
+        Actor.getPlayer().currentSkill.template.id = 83;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill tiêu 10x").toString());
         return;
       case 66601020:
-        PlayerState.getInstance().currentSkill.template.id = 65;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill đao 7x").toString());
+        Actor.getPlayer().currentSkill.template.id = 65;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill đao 7x").toString());
         return;
       case 66601021:
-        PlayerState.getInstance().currentSkill.template.id = 74;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill đao 8x").toString());
+        Actor.getPlayer().currentSkill.template.id = 74;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill đao 8x").toString());
         return;
       case 66601022:
-        PlayerState.getInstance().currentSkill.template.id = 80;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill đao 10x").toString());
+        Actor.getPlayer().currentSkill.template.id = 80;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill đao 10x").toString());
         return;
       case 66601030:
-        PlayerState.getInstance().currentSkill.template.id = 66;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill quạt 7x").toString());
+        Actor.getPlayer().currentSkill.template.id = 66;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill quạt 7x").toString());
         return;
       case 66601031:
-        PlayerState.getInstance().currentSkill.template.id = 77;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill quạt 8x").toString());
+        Actor.getPlayer().currentSkill.template.id = 77;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill quạt 8x").toString());
         return;
       case 66601032:
-        PlayerState.getInstance().currentSkill.template.id = 84;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill quạt 10x").toString());
+        Actor.getPlayer().currentSkill.template.id = 84;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill quạt 10x").toString());
         return;
       case 66601040:
-        PlayerState.getInstance().currentSkill.template.id = 63;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill kunai 7x").toString());
+        Actor.getPlayer().currentSkill.template.id = 63;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill kunai 7x").toString());
         return;
       case 66601041:
-        PlayerState.getInstance().currentSkill.template.id = 75;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill kunai 8x").toString());
+        Actor.getPlayer().currentSkill.template.id = 75;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill kunai 8x").toString());
         return;
       case 66601042:
-        PlayerState.getInstance().currentSkill.template.id = 81;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill kunai 10x").toString());
+        Actor.getPlayer().currentSkill.template.id = 81;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill kunai 10x").toString());
         return;
       case 66601050:
-        PlayerState.getInstance().currentSkill.template.id = 64;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill cung 7x").toString());
+        Actor.getPlayer().currentSkill.template.id = 64;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill cung 7x").toString());
         return;
       case 66601051:
-        PlayerState.getInstance().currentSkill.template.id = 76;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill cung 8x").toString());
+        Actor.getPlayer().currentSkill.template.id = 76;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill cung 8x").toString());
         return;
       case 66601052:
-        PlayerState.getInstance().currentSkill.template.id = 82;
-        ActionSender.getInstance().chat(new StringBuffer().append(getTitlePrefix()).append("fake skill cung 10x").toString());
+        Actor.getPlayer().currentSkill.template.id = 82;
+        ActionSender.getInstance().showMessage(new StringBuffer().append(getTitlePrefix()).append("fake skill cung 10x").toString());
         return;
       default:
-        ScreenManager.getInstance().onCommand(commandId, data);
+        ScreenManager.getInstance().perform(commandId, data);
         return;
     }
   }
@@ -296,50 +329,50 @@ public final class CommandMenu {
     menuList.addElement(new MenuItem("Cấu hình", 666044));
     menuList.addElement(new MenuItem("Độ sáng", 666045));
     menuList.addElement(new MenuItem("Khác", 666046));
-    app.settings.main.canvas.menu.show(menuList);
+    Config.menu.show(menuList);
   }
 
   public static void adjustAltitude(int target, int mapId, int delay) {
-    if(Settings.isWaiting()) {
-      if(!Settings.paused && Settings.canContinue()) {
-        ActionSender.getInstance().resume();
+    if(Settings.isBlocked()) {
+      if(!Settings.suspended && Settings.isDead()) {
+        ActionSender.getInstance().revive();
         Delay.sleep(1000);
       }
       return;
     }
-    app.settings.main.canvas.closeMenus();
+    Config.resetScreen();
     Delay.sleep(delay);
-    PlayerState.getInstance().mapId = mapId;
-    int current = PlayerState.getInstance().y;
+    Actor.getPlayer().posY = mapId;
+    int current = Actor.getPlayer().posX;
     int diff = Math.abs(current - target);
     int fullSteps = diff / 24;
     int remainder = diff % 24;
     // Moves in steps of at most 24, sending each step
     if(current - target > 0) {
       if(diff < 24) {
-        PlayerState.getInstance().y -= diff;
+        Actor.getPlayer().posX -= diff;
         ActionSender.getInstance().sendMove();
       } else {
         int i;
         for(i = 0; i < fullSteps; ++i) {
-          PlayerState.getInstance().y -= 24;
+          Actor.getPlayer().posX -= 24;
           ActionSender.getInstance().sendMove();
           Delay.sleep(20);
         }
-        PlayerState.getInstance().y -= remainder;
+        Actor.getPlayer().posX -= remainder;
         ActionSender.getInstance().sendMove();
       }
     } else if(diff < 24) {
-      PlayerState.getInstance().y += diff;
+      Actor.getPlayer().posX += diff;
       ActionSender.getInstance().sendMove();
     } else {
       int i;
       for(i = 0; i < fullSteps; ++i) {
-        PlayerState.getInstance().y += 24;
+        Actor.getPlayer().posX += 24;
         ActionSender.getInstance().sendMove();
         Delay.sleep(20);
       }
-      PlayerState.getInstance().y += remainder;
+      Actor.getPlayer().posX += remainder;
       ActionSender.getInstance().sendMove();
     }
     Delay.sleep(100);
@@ -373,23 +406,23 @@ public final class CommandMenu {
   }
 
   public static void ensureReady() {
-    if(!GameSession.ready) ScreenManager.refresh();
+    if(!GameSession.initialized) ScreenManager.setup();
   }
 
-  public static void paintOverlay(final Graphics2 g) {
-    Renderer.paint(g);
-    Settings.getInstance().paint(g);
-    if(MissionState.active && MissionState.monsterIndex != -1) {
+  public static void paintOverlay(final ScaledGraphics g) {
+    Renderer.draw(g);
+    Settings.getInstance().draw(g);
+    if(MissionState.running && MissionState.monsterIndex != -1) {
       g.setColor(0xFFFF00);
       g.graphics.setStrokeStyle(0);
       g.graphics.setFont(Font.getFont(0, 1, 8));
-      g.graphics.drawString(new StringBuffer().append("[").append(MissionState.missionNumber > 0 ? new StringBuffer().append("Nhiệm vụ ").append(MissionState.missionNumber).append(" / 20").toString() : new StringBuffer().append(waptai()).append(" Auto").toString()).append("]").toString(), app.settings.main.canvas.width / 2, app.settings.main.canvas.height / 3, 17);
-      g.graphics.drawString(new StringBuffer().append("Tiêu diệt ").append(MonsterTemplate.templates[MissionState.monsterIndex].name).append(" ").append(MissionState.killed).append(" / ").append(MissionState.required).toString(), app.settings.main.canvas.width / 2, app.settings.main.canvas.height / 3 + 20, 17);
+      g.graphics.drawString(new StringBuffer().append("[").append(MissionState.missionCount > 0 ? new StringBuffer().append("Nhiệm vụ ").append(MissionState.missionCount).append(" / 20").toString() : new StringBuffer().append(waptai()).append(" Auto").toString()).append("]").toString(), Config.width / 2, Config.height / 3, 17);
+      g.graphics.drawString(new StringBuffer().append("Tiêu diệt ").append(MonsterTemplate.templates[MissionState.monsterIndex].name).append(" ").append(MissionState.killed).append(" / ").append(MissionState.required).toString(), Config.width / 2, Config.height / 3 + 20, 17);
     }
   }
 
   public static void stopActions() {
-    Settings.getInstance().stop();
+    Settings.getInstance().refresh();
   }
 
   public final void warnHeight(final int height) {
@@ -403,13 +436,13 @@ public final class CommandMenu {
   }
 
   public static void scheduleReconnect(final long delay) {
-    app.settings.main.canvas.closeDialog();
-    app.settings.main.canvas.showMessage(new StringBuffer().append("Tự động kết nối lại sau ").append(delay).append(" giây...").toString());
-    app.settings.main.canvas.notice.pending = true;
+    Config.closeDialog();
+    Config.showMessage(new StringBuffer().append("Tự động kết nối lại sau ").append(delay).append(" giây...").toString());
+    Config.alert.persistent = true;
   }
 
   public static void triggerAutoAction() {
-    if(!Settings.paused) ActionSender.getInstance().sendAction();
+    if(!Settings.suspended) ActionSender.getInstance().stop();
   }
 
   // Decodes text stored as pairs of ASCII hex digits
@@ -457,17 +490,17 @@ public final class CommandMenu {
     if(skillId == 1246 && skillCooldowns[1] > 0L && System.currentTimeMillis() - skillCooldowns[1] < 600000L) return true;
     if(skillId == 1247 && skillCooldowns[2] > 0L && System.currentTimeMillis() - skillCooldowns[2] < 600000L) return true;
     if(skillId == 1248 && skillCooldowns[3] > 0L && System.currentTimeMillis() - skillCooldowns[3] < 600000L) return true;
-    if(PlayerState.getInstance().effects.size() > 0) {
+    if(Actor.getPlayer().effects.size() > 0) {
       SkillUse skillInfo;
-      for(int i = 0; i < PlayerState.getInstance().effects.size(); ++i) if((skillInfo = (SkillUse)PlayerState.getInstance().effects.elementAt(i)).template.id == skillId) return true;
+      for(int i = 0; i < Actor.getPlayer().effects.size(); ++i) if((skillInfo = (SkillUse)Actor.getPlayer().effects.elementAt(i)).template.skillId == skillId) return true;
     }
     return false;
   }
 
   public static void activateSkill(final int skillId) {
-    if(PlayerState.getInstance().items != null) {
-      for(int i = 0; i < PlayerState.getInstance().items.length; ++i) {
-        if(PlayerState.getInstance().items[i] != null && PlayerState.getInstance().items[i].template.id == skillId) {
+    if(Actor.getPlayer().items != null) {
+      for(int i = 0; i < Actor.getPlayer().items.length; ++i) {
+        if(Actor.getPlayer().items[i] != null && Actor.getPlayer().items[i].template.id == skillId) {
           ActionSender.getInstance().useItem(i);
           if(skillId == 1245) skillCooldowns[0] = System.currentTimeMillis();
           if(skillId == 1246) skillCooldowns[1] = System.currentTimeMillis();

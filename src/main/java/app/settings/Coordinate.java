@@ -1,5 +1,9 @@
 package app.settings;
 
+import main.Config;
+
+import unnamed.Static;
+
 public final class Coordinate {
 
     public Coordinate(int x, int y, int z) {
@@ -9,7 +13,7 @@ public final class Coordinate {
     }
 
     public static byte getFlag() {
-        if(app.settings.main.canvas.menu.mode == 2) return 1;
+        if(Config.menu.mode == 2) return 1;
         return 0;
     }
 

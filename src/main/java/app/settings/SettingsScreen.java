@@ -1,8 +1,9 @@
 package app.settings;
 
-import app.settings.main.AngelChip;
-import app.settings.main.MainMenu;
-import app.settings.main.Notifier;
+import app.CheatMenu;
+import app.ColorPalette;
+import app.Notifier;
+import app.PlayerState;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -15,6 +16,10 @@ import javax.microedition.rms.RecordStoreException;
 
 import lib.Display;
 import lib.Form;
+
+import unnamed.Actor;
+import unnamed.GameOptions;
+import unnamed.Static;
 
 public final class SettingsScreen implements CommandListener {
   public static SettingsScreen instance;
@@ -88,7 +93,7 @@ public final class SettingsScreen implements CommandListener {
   }
 
   private static void show(Displayable displayable) {
-    Display.getDisplay(AngelChip.midlet).setCurrent(displayable);
+    Display.getDisplay(GameOptions.midlet).setCurrent(displayable);
   }
 
   /**
@@ -133,7 +138,7 @@ public final class SettingsScreen implements CommandListener {
             PlayerState.foodLevel = 1;
           }
           else if(BotConfig.thresholds[0] >= 10 && BotConfig.thresholds[0] < 20) {
-            if(PlayerState.stats().level >= 10) {
+            if(Actor.getPlayer().level >= 10) {
               BotConfig.thresholds[0] = 10;
               PlayerState.foodLevel = 10;
             }
@@ -142,7 +147,7 @@ public final class SettingsScreen implements CommandListener {
             }
           }
           else if(BotConfig.thresholds[0] >= 20 && BotConfig.thresholds[0] < 30) {
-            if(PlayerState.stats().level >= 20) {
+            if(Actor.getPlayer().level >= 20) {
               BotConfig.thresholds[0] = 20;
               PlayerState.foodLevel = 20;
             }
@@ -151,7 +156,7 @@ public final class SettingsScreen implements CommandListener {
             }
           }
           else if(BotConfig.thresholds[0] >= 30 && BotConfig.thresholds[0] < 40) {
-            if(PlayerState.stats().level >= 30) {
+            if(Actor.getPlayer().level >= 30) {
               BotConfig.thresholds[0] = 30;
               PlayerState.foodLevel = 30;
             }
@@ -160,7 +165,7 @@ public final class SettingsScreen implements CommandListener {
             }
           }
           else if(BotConfig.thresholds[0] >= 40 && BotConfig.thresholds[0] < 50) {
-            if(PlayerState.stats().level >= 40) {
+            if(Actor.getPlayer().level >= 40) {
               BotConfig.thresholds[0] = 40;
               PlayerState.foodLevel = 40;
             }
@@ -169,7 +174,7 @@ public final class SettingsScreen implements CommandListener {
             }
           }
           else if(BotConfig.thresholds[0] >= 50 && BotConfig.thresholds[0] < 60) {
-            if(PlayerState.stats().level >= 50) {
+            if(Actor.getPlayer().level >= 50) {
               BotConfig.thresholds[0] = 50;
               PlayerState.foodLevel = 50;
             }
@@ -178,7 +183,7 @@ public final class SettingsScreen implements CommandListener {
             }
           }
           else if(BotConfig.thresholds[0] >= 60 && BotConfig.thresholds[0] < 70) {
-            if(PlayerState.stats().level >= 60) {
+            if(Actor.getPlayer().level >= 60) {
               BotConfig.thresholds[0] = 60;
               PlayerState.foodLevel = 60;
             }
@@ -187,7 +192,7 @@ public final class SettingsScreen implements CommandListener {
             }
           }
           else {
-            if(PlayerState.stats().level >= 70) {
+            if(Actor.getPlayer().level >= 70) {
               BotConfig.thresholds[0] = 70;
               PlayerState.foodLevel = 70;
             }
@@ -284,20 +289,20 @@ public final class SettingsScreen implements CommandListener {
         rs.setRecord(16, data16, 0, data16.length);
         rs.closeRecordStore();
       } catch(RecordStoreException ex) {
-        show(MainMenu.form);
-        Notifier.showMessage("Lỗi. Không thể lưu dữ liệu!");
+        show(GameOptions.canvas);
+        Notifier.show("Lỗi. Không thể lưu dữ liệu!", 150, ColorPalette.notice);
         if(rs != null) {
           RecordStoreUtil.deleteStore(new StringBuffer().append(BotConfig.storePrefix).append("Other").toString());
         }
         return;
       }
-      show(MainMenu.form);
-      Notifier.showMessage("Lưu cài đặt thành công");
-      CommandMenu.getInstance();
-      CommandMenu.showMainMenu();
+      show(GameOptions.canvas);
+      Notifier.show("Lưu cài đặt thành công", 150, ColorPalette.notice);
+      CheatMenu.getInstance();
+      CheatMenu.showMainMenu();
     }
     else {
-      show(MainMenu.form);
+      show(GameOptions.canvas);
     }
   }
 
