@@ -4,6 +4,39 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 
+import app.ActionSender;
+import app.AutoTask;
+import app.ChatLog;
+import app.ChatMenu;
+import app.ChatService;
+import app.ColorPalette;
+import app.ConfigMenu;
+import app.Delay;
+import app.Dispatcher;
+import app.DisplayManager;
+import app.GameSession;
+import app.ItemHelper;
+import app.MenuItem;
+import app.MenuList;
+import app.MissionState;
+import app.MonsterTemplate;
+import app.Notifier;
+import app.PlayerState;
+import app.RecordStore2;
+import app.Renderer;
+import app.ScreenManager;
+import app.Settings;
+import app.SkillUse;
+import app.SmsMenu;
+import app.StringTable;
+
+import main.Config;
+
+import unnamed.Actor;
+import unnamed.Constants;
+import unnamed.ScaledGraphics;
+import unnamed.Static;
+
 public final class CheatMenu {
 
 	public static String[] versions;
@@ -27,12 +60,12 @@ public final class CheatMenu {
 	public CheatMenu() {
 		new StringTable();
 
-		ChatService.init();
-		GameFlags.init();
-		RecordUtil.init();
+		ChatService.load();
+		GameSession.load();
+		ItemHelper.load();
 		SettingsScreen.loadSettings();
 
-		int autoProc = RecordStore2.readInt("AutoProc");
+		int autoProc = RecordStore2.getInt("AutoProc");
 		if (autoProc <= 0) {
 			autoProcDelay = 0;
 		} else {
@@ -41,8 +74,8 @@ public final class CheatMenu {
 			autoProcTimeout = autoProcDelay + 5000;
 		}
 
-		Notifier.show(StringTable.get(17), 150, ColorPalette.accent);
-		Dispatcher.getInstance().register(Constants.menuTitles[0], getTag(), StringTable.get(17));
+		Notifier.show(StringTable.get(17), 150, ColorPalette.notice);
+		Dispatcher.getInstance().register(Constants.names[0], getTag(), StringTable.get(17));
 	}
 
 	public static CheatMenu getInstance() {
@@ -53,12 +86,12 @@ public final class CheatMenu {
 	}
 
 	public static void resetFlags() {
-		Settings.active = false;
-		AutoMode.active = false;
-		MissionState.active = false;
-		GameFlags.paused = false;
-		GameFlags.connected = false;
-		GameFlags.loaded = false;
+		Settings.enabled = false;
+		AutoTask.active = false;
+		MissionState.running = false;
+		GameSession.pending = false;
+		GameSession.locked = false;
+		GameSession.holding = false;
 	}
 
 	public static void addWebsiteEntry(Vector entries) {
@@ -71,30 +104,30 @@ public final class CheatMenu {
 		case 6660:
 			menu = new MenuList();
 
-			menu.addElement(new MenuItem((Settings.massAttack ? "Tắt " : "Bật ") + "tàn sát", 66601));
+			menu.addElement(new MenuItem((Settings.massacre ? "Tắt " : "Bật ") + "tàn sát", 66601));
 			menu.addElement(new MenuItem("Auto NV hàng ngày", 66606));
 			menu.addElement(new MenuItem((Settings.autoAttack ? "Tắt " : "Bật ") + "tự đánh", 66602));
-			menu.addElement(new MenuItem((Settings.revive ? "Tắt " : "Bật ") + "hồi sinh", 66603));
+			menu.addElement(new MenuItem((Settings.autoRevive ? "Tắt " : "Bật ") + "hồi sinh", 66603));
 			menu.addElement(new MenuItem("Fake skill", 666010));
 			menu.addElement(new MenuItem("Cài đặt", 66604));
 			menu.addElement(new MenuItem("Hướng dẫn", 66605));
 
-			main.canvas.menuScreen.show(menu);
+			Config.menu.show(menu);
 			return;
 		case 66601:
-			Settings.setMassAttack(!Settings.massAttack);
+			Settings.setMassacre(!Settings.massacre);
 			return;
 		case 66602:
 			Settings.setAutoAttack(!Settings.autoAttack);
 			return;
 		case 66603:
-			Settings.setRevive(!Settings.revive);
+			Settings.setAutoRevive(!Settings.autoRevive);
 			return;
 		case 66604:
 			openMainMenu();
 			return;
 		case 66605:
-			ScreenManager.getInstance().showText("Hướng Dẫn", GameFlags.getInstance().guideText, false);
+			ScreenManager.getInstance().showDialog("Hướng Dẫn", GameSession.getInstance().guideText, false);
 			return;
 		case 666010:
 			menu = new MenuList();
@@ -105,7 +138,7 @@ public final class CheatMenu {
 			menu.addElement(new MenuItem("Kunai", 6660104));
 			menu.addElement(new MenuItem("Cung", 6660105));
 
-			main.canvas.menuScreen.show(menu);
+			Config.menu.show(menu);
 			return;
 		case 6660100:
 			menu = new MenuList();
@@ -113,19 +146,19 @@ public final class CheatMenu {
 			menu.addElement(new MenuItem("Kiếm 8x", 66601001));
 			menu.addElement(new MenuItem("Kiếm 10x", 66601002));
 
-			main.canvas.menuScreen.show(menu);
+			Config.menu.show(menu);
 			return;
 		case 66601000:
-			PlayerState.getInstance().fakeSkill.info.id = 61;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill kiếm 7x");
+			Actor.getPlayer().currentSkill.template.id = 61;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill kiếm 7x");
 			return;
 		case 66601001:
-			PlayerState.getInstance().fakeSkill.info.id = 73;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill kiếm 8x");
+			Actor.getPlayer().currentSkill.template.id = 73;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill kiếm 8x");
 			return;
 		case 66601002:
-			PlayerState.getInstance().fakeSkill.info.id = 79;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill kiếm 10x");
+			Actor.getPlayer().currentSkill.template.id = 79;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill kiếm 10x");
 			return;
 		case 6660101:
 			menu = new MenuList();
@@ -133,19 +166,19 @@ public final class CheatMenu {
 			menu.addElement(new MenuItem("Tiêu 8x", 66601011));
 			menu.addElement(new MenuItem("Tiêu 10x", 66601012));
 
-			main.canvas.menuScreen.show(menu);
+			Config.menu.show(menu);
 			return;
 		case 66601010:
-			PlayerState.getInstance().fakeSkill.info.id = 62;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill tiêu 7x");
+			Actor.getPlayer().currentSkill.template.id = 62;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill tiêu 7x");
 			return;
 		case 66601011:
-			PlayerState.getInstance().fakeSkill.info.id = 78;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill tiêu 8x");
+			Actor.getPlayer().currentSkill.template.id = 78;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill tiêu 8x");
 			return;
 		case 66601012:
-			PlayerState.getInstance().fakeSkill.info.id = 83;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill tiêu 10x");
+			Actor.getPlayer().currentSkill.template.id = 83;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill tiêu 10x");
 			return;
 		case 6660102:
 			menu = new MenuList();
@@ -153,19 +186,19 @@ public final class CheatMenu {
 			menu.addElement(new MenuItem("Đao 8x", 66601021));
 			menu.addElement(new MenuItem("Đao 10x", 66601022));
 
-			main.canvas.menuScreen.show(menu);
+			Config.menu.show(menu);
 			return;
 		case 66601020:
-			PlayerState.getInstance().fakeSkill.info.id = 65;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill đao 7x");
+			Actor.getPlayer().currentSkill.template.id = 65;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill đao 7x");
 			return;
 		case 66601021:
-			PlayerState.getInstance().fakeSkill.info.id = 74;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill đao 8x");
+			Actor.getPlayer().currentSkill.template.id = 74;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill đao 8x");
 			return;
 		case 66601022:
-			PlayerState.getInstance().fakeSkill.info.id = 80;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill đao 10x");
+			Actor.getPlayer().currentSkill.template.id = 80;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill đao 10x");
 			return;
 		case 6660103:
 			menu = new MenuList();
@@ -173,19 +206,19 @@ public final class CheatMenu {
 			menu.addElement(new MenuItem("Quạt 8x", 66601031));
 			menu.addElement(new MenuItem("Quạt 10x", 66601032));
 
-			main.canvas.menuScreen.show(menu);
+			Config.menu.show(menu);
 			return;
 		case 66601030:
-			PlayerState.getInstance().fakeSkill.info.id = 66;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill quạt 7x");
+			Actor.getPlayer().currentSkill.template.id = 66;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill quạt 7x");
 			return;
 		case 66601031:
-			PlayerState.getInstance().fakeSkill.info.id = 77;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill quạt 8x");
+			Actor.getPlayer().currentSkill.template.id = 77;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill quạt 8x");
 			return;
 		case 66601032:
-			PlayerState.getInstance().fakeSkill.info.id = 84;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill quạt 10x");
+			Actor.getPlayer().currentSkill.template.id = 84;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill quạt 10x");
 			return;
 		case 6660104:
 			menu = new MenuList();
@@ -193,19 +226,19 @@ public final class CheatMenu {
 			menu.addElement(new MenuItem("Kunai 8x", 66601041));
 			menu.addElement(new MenuItem("Kunai 10x", 66601042));
 
-			main.canvas.menuScreen.show(menu);
+			Config.menu.show(menu);
 			return;
 		case 66601040:
-			PlayerState.getInstance().fakeSkill.info.id = 63;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill kunai 7x");
+			Actor.getPlayer().currentSkill.template.id = 63;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill kunai 7x");
 			return;
 		case 66601041:
-			PlayerState.getInstance().fakeSkill.info.id = 75;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill kunai 8x");
+			Actor.getPlayer().currentSkill.template.id = 75;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill kunai 8x");
 			return;
 		case 66601042:
-			PlayerState.getInstance().fakeSkill.info.id = 81;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill kunai 10x");
+			Actor.getPlayer().currentSkill.template.id = 81;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill kunai 10x");
 			return;
 		case 6660105:
 			menu = new MenuList();
@@ -213,38 +246,38 @@ public final class CheatMenu {
 			menu.addElement(new MenuItem("Cung 8x", 66601051));
 			menu.addElement(new MenuItem("Cung 10x", 66601052));
 
-			main.canvas.menuScreen.show(menu);
+			Config.menu.show(menu);
 			return;
 		case 66601050:
-			PlayerState.getInstance().fakeSkill.info.id = 64;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill cung 7x");
+			Actor.getPlayer().currentSkill.template.id = 64;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill cung 7x");
 			return;
 		case 66601051:
-			PlayerState.getInstance().fakeSkill.info.id = 76;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill cung 8x");
+			Actor.getPlayer().currentSkill.template.id = 76;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill cung 8x");
 			return;
 		case 66601052:
-			PlayerState.getInstance().fakeSkill.info.id = 82;
-			ActionSender.getInstance().sendMessage(getPrefix() + "fake skill cung 10x");
+			Actor.getPlayer().currentSkill.template.id = 82;
+			ActionSender.getInstance().showMessage(getPrefix() + "fake skill cung 10x");
 			return;
 		case 66606:
-			if (!MissionState.active) {
-				ActionSender.getInstance().sendMessage(getPrefix() + "auto nhiệm vụ hàng ngày" + StringTable.get(12));
+			if (!MissionState.running) {
+				ActionSender.getInstance().showMessage(getPrefix() + "auto nhiệm vụ hàng ngày" + StringTable.get(12));
 				new MissionState(true).start();
 			} else {
-				ActionSender.getInstance().sendMessage(getPrefix() + "auto nhiệm vụ hàng ngày" + StringTable.get(13));
+				ActionSender.getInstance().showMessage(getPrefix() + "auto nhiệm vụ hàng ngày" + StringTable.get(13));
 				new MissionState(false).start();
 			}
 			return;
 		case 666040:
-			ChatService.getInstance().start();
+			ChatService.getInstance().show();
 			return;
 		case 66607:
-			RecordUtil.pickItem(PlayerState.getInstance().slots[ScreenManager.selectedSlot].info.skillId,
-					PlayerState.getInstance().slots[ScreenManager.selectedSlot].info.index);
+			ItemHelper.addToPickupList(Actor.getPlayer().items[ScreenManager.selectedIndex].template.id,
+					Actor.getPlayer().items[ScreenManager.selectedIndex].template.type);
 			return;
 		case 666041:
-			GameFlags.getInstance().pickup.run();
+			GameSession.getInstance().pickupMenu.show();
 			return;
 		case 666042:
 			if (ChatMenu.instance == null) {
@@ -259,7 +292,7 @@ public final class CheatMenu {
 			SmsMenu.instance.show();
 			return;
 		case 66608:
-			main.canvas.inputScreen.prompt("Nhập số lượng:", new MenuItem(Constants.enterAmount, 66609), 1);
+			Config.inputDialog.show("Nhập số lượng:", new MenuItem(Constants.okText, 66609), 1);
 			return;
 		case 666044:
 			if (ConfigMenu.instance == null) {
@@ -268,29 +301,29 @@ public final class CheatMenu {
 			ConfigMenu.instance.show();
 			return;
 		case 666045:
-			DisplayManager.getInstance().redraw();
+			DisplayManager.getInstance().show();
 			return;
 		case 66609:
-			String amount = main.canvas.inputScreen.textField.getText();
-			main.canvas.clearInput();
+			String amount = Config.inputDialog.textField.getText();
+			Config.closeDialog();
 			if (amount.equals("")) {
-				main.canvas.showMessage(Constants.invalidAmount);
+				Config.showMessage(Constants.invalidNumber);
 				return;
 			}
 			try {
 				int count = Integer.parseInt(amount);
 				if (count <= 0) {
-					main.canvas.showMessage(Constants.invalidAmount);
+					Config.showMessage(Constants.invalidNumber);
 					return;
 				}
-				if (count > PlayerState.getInstance().slots[ScreenManager.selectedSlot].count) {
-					count = PlayerState.getInstance().slots[ScreenManager.selectedSlot].count;
+				if (count > Actor.getPlayer().items[ScreenManager.selectedIndex].quantity) {
+					count = Actor.getPlayer().items[ScreenManager.selectedIndex].quantity;
 				}
 				for (int i = 0; i < count; i++) {
-					ActionSender.getInstance().useSlot(ScreenManager.selectedSlot);
+					ActionSender.getInstance().useItem(ScreenManager.selectedIndex);
 				}
 			} catch (NumberFormatException e) {
-				main.canvas.showMessage(Constants.invalidAmount);
+				Config.showMessage(Constants.invalidNumber);
 			}
 			return;
 		case 666046:
@@ -302,23 +335,23 @@ public final class CheatMenu {
 		case 666011:
 			return;
 		case 1100041:
-			ScreenManager.getInstance().dispatch(action, param);
-			Settings.pending = null;
-			Settings.flags[0] = false;
-			PlayerState.flagA = false;
-			Settings.flags[1] = false;
-			PlayerState.flagB = false;
-			Settings.flags[2] = false;
-			PlayerState.flagC = false;
-			Settings.values[0] = 0;
-			PlayerState.valueA = 0;
-			Settings.values[1] = 20;
-			PlayerState.valueB = 20;
-			Settings.values[2] = 20;
-			PlayerState.valueC = 20;
+			ScreenManager.getInstance().perform(action, param);
+			Settings.selection = null;
+			Settings.optionFlags[0] = false;
+			PlayerState.firstOptionEnabled = false;
+			Settings.optionFlags[1] = false;
+			PlayerState.secondOptionEnabled = false;
+			Settings.optionFlags[2] = false;
+			PlayerState.thirdOptionEnabled = false;
+			Settings.optionValues[0] = 0;
+			PlayerState.firstOptionValue = 0;
+			Settings.optionValues[1] = 20;
+			PlayerState.secondOptionValue = 20;
+			Settings.optionValues[2] = 20;
+			PlayerState.thirdOptionValue = 20;
 			return;
 			default:
-		    ScreenManager.getInstance().dispatch(action, param);
+		    ScreenManager.getInstance().perform(action, param);
 		    return;
 		}
 	}
@@ -334,22 +367,22 @@ public final class CheatMenu {
 		menu.addElement(new MenuItem("Độ sáng", 666045));
 		menu.addElement(new MenuItem("Khác", 666046));
 
-		main.canvas.menuScreen.show(menu);
+		Config.menu.show(menu);
 	}
 
 	public static void travelTo(int target, int mapId, int delay) {
-		if (Settings.isBusy()) {
-			if (!Settings.locked && Settings.isAutoReady()) {
-				ActionSender.getInstance().sendIdle();
+		if (Settings.isBlocked()) {
+			if (!Settings.suspended && Settings.isDead()) {
+				ActionSender.getInstance().revive();
 				Delay.sleep(1000);
 			}
 			return;
 		}
-		main.canvas.clearScreen();
+		Config.resetScreen();
 		Delay.sleep(delay);
 
-		PlayerState.getInstance().mapId = mapId;
-		int current = PlayerState.getInstance().position;
+		Actor.getPlayer().posY = mapId;
+		int current = Actor.getPlayer().posX;
 		int diff = current - target;
 		int absDiff = Math.abs(diff);
 		int numSteps = absDiff / 24;
@@ -358,29 +391,29 @@ public final class CheatMenu {
 		// move in steps of at most 24, sending each position
 		if (diff > 0) {
 			if (absDiff < 24) {
-				PlayerState.getInstance().position -= absDiff;
-				ActionSender.getInstance().sendPosition();
+				Actor.getPlayer().posX -= absDiff;
+				ActionSender.getInstance().sendMove();
 			} else {
 				for (int i = 0; i < numSteps; i++) {
-					PlayerState.getInstance().position -= 24;
-					ActionSender.getInstance().sendPosition();
+					Actor.getPlayer().posX -= 24;
+					ActionSender.getInstance().sendMove();
 					Delay.sleep(20);
 				}
-				PlayerState.getInstance().position -= remainder;
-				ActionSender.getInstance().sendPosition();
+				Actor.getPlayer().posX -= remainder;
+				ActionSender.getInstance().sendMove();
 			}
 		} else {
 			if (absDiff < 24) {
-				PlayerState.getInstance().position += absDiff;
-				ActionSender.getInstance().sendPosition();
+				Actor.getPlayer().posX += absDiff;
+				ActionSender.getInstance().sendMove();
 			} else {
 				for (int i = 0; i < numSteps; i++) {
-					PlayerState.getInstance().position += 24;
-					ActionSender.getInstance().sendPosition();
+					Actor.getPlayer().posX += 24;
+					ActionSender.getInstance().sendMove();
 					Delay.sleep(20);
 				}
-				PlayerState.getInstance().position += remainder;
-				ActionSender.getInstance().sendPosition();
+				Actor.getPlayer().posX += remainder;
+				ActionSender.getInstance().sendMove();
 			}
 		}
 		Delay.sleep(100);
@@ -415,33 +448,33 @@ public final class CheatMenu {
 	}
 
 	public static void ensureLoaded() {
-		if (!GameFlags.ready) {
-			ScreenManager.refreshScreen();
+		if (!GameSession.initialized) {
+			ScreenManager.setup();
 		}
 	}
 
-	public static void drawOverlay(Graphics2 g) {
+	public static void drawOverlay(ScaledGraphics g) {
 		Renderer.draw(g);
 		Settings.getInstance().draw(g);
 
-		if (MissionState.active && MissionState.targetIndex != -1) {
+		if (MissionState.running && MissionState.monsterIndex != -1) {
 			g.setColor(16776960);
 			g.graphics.setStrokeStyle(0);
 			g.graphics.setFont(Font.getFont(0, 1, 8));
 			String status;
-			if (MissionState.progress > 0) {
-				status = "Nhiệm vụ " + MissionState.progress + " / 20";
+			if (MissionState.missionCount > 0) {
+				status = "Nhiệm vụ " + MissionState.missionCount + " / 20";
 			} else {
 				status = waptai() + " Auto";
 			}
-			g.graphics.drawString("[" + status + "]", main.canvas.width / 2, main.canvas.height / 3, 17);
-			g.graphics.drawString("Tiêu diệt " + MonsterTemplate.templates[MissionState.targetIndex].name + " " + MissionState.killed + " / " + MissionState.total,
-					main.canvas.width / 2, main.canvas.height / 3 + 20, 17);
+			g.graphics.drawString("[" + status + "]", Config.width / 2, Config.height / 3, 17);
+			g.graphics.drawString("Tiêu diệt " + MonsterTemplate.templates[MissionState.monsterIndex].name + " " + MissionState.killed + " / " + MissionState.required,
+					Config.width / 2, Config.height / 3 + 20, 17);
 		}
 	}
 
 	public static void refreshState() {
-		Settings.getInstance().update();
+		Settings.getInstance().refresh();
 	}
 
 	public static void sendThrottledMessage(String text) {
@@ -457,14 +490,14 @@ public final class CheatMenu {
 	}
 
 	public static void scheduleReconnect(long delay) {
-		main.canvas.clearInput();
-		main.canvas.showMessage("Tự động kết nối lại sau " + delay + " giây...");
-		main.canvas.reconnectPanel.reconnecting = true;
+		Config.closeDialog();
+		Config.showMessage("Tự động kết nối lại sau " + delay + " giây...");
+		Config.alert.persistent = true;
 	}
 
 	public static void tryReconnect() {
-		if (!Settings.locked) {
-			ActionSender.getInstance().reconnect();
+		if (!Settings.suspended) {
+			ActionSender.getInstance().stop();
 		}
 	}
 
@@ -519,10 +552,10 @@ public final class CheatMenu {
 		if (skillId == 1248 && skillCooldowns[3] > 0 && System.currentTimeMillis() - skillCooldowns[3] < 600000) {
 			return true;
 		}
-		if (PlayerState.getInstance().activeSkills.size() > 0) {
-			for (int i = 0; i < PlayerState.getInstance().activeSkills.size(); i++) {
-				SkillUse sk = (SkillUse) PlayerState.getInstance().activeSkills.elementAt(i);
-				if (sk.template.typeId == skillId) {
+		if (Actor.getPlayer().effects.size() > 0) {
+			for (int i = 0; i < Actor.getPlayer().effects.size(); i++) {
+				SkillUse sk = (SkillUse) Actor.getPlayer().effects.elementAt(i);
+				if (sk.template.skillId == skillId) {
 					return true;
 				}
 			}
@@ -531,12 +564,12 @@ public final class CheatMenu {
 	}
 
 	public static void activateSkill(int skillId) {
-		if (PlayerState.getInstance().slots == null) {
+		if (Actor.getPlayer().items == null) {
 			return;
 		}
-		for (int i = 0; i < PlayerState.getInstance().slots.length; i++) {
-			if (PlayerState.getInstance().slots[i] != null && PlayerState.getInstance().slots[i].info.skillId == skillId) {
-				ActionSender.getInstance().useSlot(i);
+		for (int i = 0; i < Actor.getPlayer().items.length; i++) {
+			if (Actor.getPlayer().items[i] != null && Actor.getPlayer().items[i].template.id == skillId) {
+				ActionSender.getInstance().useItem(i);
 				if (skillId == 1245) {
 					skillCooldowns[0] = System.currentTimeMillis();
 				}

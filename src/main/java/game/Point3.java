@@ -1,5 +1,9 @@
 package game;
 
+import main.Config;
+
+import unnamed.Static;
+
 public final class Point3 {
 
 	public int x;
@@ -20,7 +24,7 @@ public final class Point3 {
 	}
 
 	public static byte getSlotMode() {
-		if (main.canvas.menuScreen.state == 2) {
+		if (Config.menu.mode == 2) {
 			return 1;
 		}
 		return 0;

@@ -1,8 +1,11 @@
 package game;
 
-import game.main.AngelChip;
-import game.main.MainScreen;
-import game.main.Notice;
+import app.ColorPalette;
+import app.Notifier;
+import app.PlayerState;
+import app.settings.BotConfig;
+import app.settings.FeatureFlags;
+import app.settings.RecordStoreUtil;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -15,6 +18,10 @@ import javax.microedition.rms.RecordStoreException;
 
 import lib.Display;
 import lib.Form;
+
+import unnamed.Actor;
+import unnamed.GameOptions;
+import unnamed.Static;
 
 public final class SettingsScreen implements CommandListener {
 
@@ -93,17 +100,17 @@ public final class SettingsScreen implements CommandListener {
         // BotConfig.loadSettings is called first. resetDefaults also sets it to 0, so after
         // defaults this reload runs every time the form is shown.
         if (BotConfig.thresholds[0] == 0) {
-            BotConfig.loadSettings();
+            BotConfig.reset();
         }
 
         // Điền trạng thái checkboxes (Nhóm chính)
-        optionGroup.setSelectedIndex(0, BotOptions.autoPrivateMessage);     // Auto whisper
-        optionGroup.setSelectedIndex(1, BotOptions.suicideOnNoMp);     // Auto suicide
-        optionGroup.setSelectedIndex(2, BotOptions.disableTbl);     // Disable TBL
-        optionGroup.setSelectedIndex(3, BotConfig.useFlags[0]); // Use skills
+        optionGroup.setSelectedIndex(0, FeatureFlags.autoPrivateMsg);     // Auto whisper
+        optionGroup.setSelectedIndex(1, FeatureFlags.suicideOnNoMp);     // Auto suicide
+        optionGroup.setSelectedIndex(2, FeatureFlags.disableTbl);     // Disable TBL
+        optionGroup.setSelectedIndex(3, BotConfig.autoFlags[0]); // Use skills
         optionGroup.setSelectedIndex(4, BotConfig.autoBuyFood); // Auto eat
-        optionGroup.setSelectedIndex(5, BotConfig.useFlags[1]); // Auto HP
-        optionGroup.setSelectedIndex(6, BotConfig.useFlags[2]); // Auto MP
+        optionGroup.setSelectedIndex(5, BotConfig.autoFlags[1]); // Auto HP
+        optionGroup.setSelectedIndex(6, BotConfig.autoFlags[2]); // Auto MP
         optionGroup.setSelectedIndex(7, BotConfig.bossAlert);     // Alert Boss
 
         // Điền ngưỡng vào TextFields
@@ -112,11 +119,11 @@ public final class SettingsScreen implements CommandListener {
         mpThreshold.setString(Integer.toString(BotConfig.thresholds[2]));
 
         // Điền trạng thái checkboxes (Nhóm luyện đá)
-        trainGroup.setSelectedIndex(0, BotConfig.trainFlags[0]);
-        trainGroup.setSelectedIndex(1, BotConfig.trainFlags[1]);
-        trainGroup.setSelectedIndex(2, BotConfig.trainFlags[2]);
-        trainGroup.setSelectedIndex(3, BotConfig.trainFlags[3]);
-        trainGroup.setSelectedIndex(4, BotConfig.trainFlags[4]);
+        trainGroup.setSelectedIndex(0, BotConfig.trainingFlags[0]);
+        trainGroup.setSelectedIndex(1, BotConfig.trainingFlags[1]);
+        trainGroup.setSelectedIndex(2, BotConfig.trainingFlags[2]);
+        trainGroup.setSelectedIndex(3, BotConfig.trainingFlags[3]);
+        trainGroup.setSelectedIndex(4, BotConfig.trainingFlags[4]);
 
         // Hiển thị form
         showScreen(form);
@@ -124,7 +131,7 @@ public final class SettingsScreen implements CommandListener {
 
     // --- Hàm tiện ích hiển thị màn hình ---
     private static void showScreen(javax.microedition.lcdui.Displayable newScreen) {
-        Display.getDisplay(AngelChip.l).setCurrent(newScreen);
+        Display.getDisplay(GameOptions.midlet).setCurrent(newScreen);
     }
 
     /**
@@ -135,18 +142,18 @@ public final class SettingsScreen implements CommandListener {
         if (c == saveCommand) {
             // --- Logic Lưu ---
             // Lấy giá trị checkboxes (Nhóm chính)
-            BotOptions.autoPrivateMessage = optionGroup.isSelected(0); // Auto whisper
-            BotOptions.suicideOnNoMp = optionGroup.isSelected(1); // Auto suicide
-            BotOptions.disableTbl = optionGroup.isSelected(2); // Disable TBL
-            BotConfig.useFlags[0] = optionGroup.isSelected(3); // Use skills
+            FeatureFlags.autoPrivateMsg = optionGroup.isSelected(0); // Auto whisper
+            FeatureFlags.suicideOnNoMp = optionGroup.isSelected(1); // Auto suicide
+            FeatureFlags.disableTbl = optionGroup.isSelected(2); // Disable TBL
+            BotConfig.autoFlags[0] = optionGroup.isSelected(3); // Use skills
             // Each of these PlayerState mirrors is kept in step in three places: here,
             // resetDefaults and loadSettings.
-            PlayerState.skillN = BotConfig.useFlags[0]; // Cập nhật biến game
+            PlayerState.autoSupportSkill = BotConfig.autoFlags[0]; // Cập nhật biến game
             BotConfig.autoBuyFood = optionGroup.isSelected(4); // Auto eat
-            BotConfig.useFlags[1] = optionGroup.isSelected(5); // Auto HP
-            PlayerState.tempR = BotConfig.useFlags[1]; // Cập nhật biến game
-            BotConfig.useFlags[2] = optionGroup.isSelected(6); // Auto MP
-            PlayerState.useMp = BotConfig.useFlags[2]; // Cập nhật biến game
+            BotConfig.autoFlags[1] = optionGroup.isSelected(5); // Auto HP
+            PlayerState.autoHp = BotConfig.autoFlags[1]; // Cập nhật biến game
+            BotConfig.autoFlags[2] = optionGroup.isSelected(6); // Auto MP
+            PlayerState.autoMp = BotConfig.autoFlags[2]; // Cập nhật biến game
             BotConfig.bossAlert = optionGroup.isSelected(7); // Alert Boss
 
             // Lấy giá trị từ TextFields
@@ -155,11 +162,11 @@ public final class SettingsScreen implements CommandListener {
             String mpStr = mpThreshold.getString().trim();
 
             // Lấy trạng thái checkboxes (Nhóm luyện đá)
-            BotConfig.trainFlags[0] = trainGroup.isSelected(0);
-            BotConfig.trainFlags[1] = trainGroup.isSelected(1);
-            BotConfig.trainFlags[2] = trainGroup.isSelected(2);
-            BotConfig.trainFlags[3] = trainGroup.isSelected(3);
-            BotConfig.trainFlags[4] = trainGroup.isSelected(4);
+            BotConfig.trainingFlags[0] = trainGroup.isSelected(0);
+            BotConfig.trainingFlags[1] = trainGroup.isSelected(1);
+            BotConfig.trainingFlags[2] = trainGroup.isSelected(2);
+            BotConfig.trainingFlags[3] = trainGroup.isSelected(3);
+            BotConfig.trainingFlags[4] = trainGroup.isSelected(4);
 
             // Cập nhật và xác thực ngưỡng thức ăn
             if (!foodStr.equals("")) {
@@ -173,29 +180,29 @@ public final class SettingsScreen implements CommandListener {
                     // Làm tròn xuống cấp thức ăn theo bậc 10, chỉ khi level nhân vật đủ
                     if (foodVal < 10) { BotConfig.thresholds[0] = 1; PlayerState.foodLevel = 1; }
                     else if (foodVal >= 10 && foodVal < 20) {
-                        if (PlayerState.getStats().level >= 10) { BotConfig.thresholds[0] = 10; PlayerState.foodLevel = 10; }
-                        else { BotConfig.loadSettings(); }
+                        if (Actor.getPlayer().level >= 10) { BotConfig.thresholds[0] = 10; PlayerState.foodLevel = 10; }
+                        else { BotConfig.reset(); }
                     } else if (foodVal >= 20 && foodVal < 30) {
-                        if (PlayerState.getStats().level >= 20) { BotConfig.thresholds[0] = 20; PlayerState.foodLevel = 20; }
-                        else { BotConfig.loadSettings(); }
+                        if (Actor.getPlayer().level >= 20) { BotConfig.thresholds[0] = 20; PlayerState.foodLevel = 20; }
+                        else { BotConfig.reset(); }
                     } else if (foodVal >= 30 && foodVal < 40) {
-                        if (PlayerState.getStats().level >= 30) { BotConfig.thresholds[0] = 30; PlayerState.foodLevel = 30; }
-                        else { BotConfig.loadSettings(); }
+                        if (Actor.getPlayer().level >= 30) { BotConfig.thresholds[0] = 30; PlayerState.foodLevel = 30; }
+                        else { BotConfig.reset(); }
                     } else if (foodVal >= 40 && foodVal < 50) {
-                        if (PlayerState.getStats().level >= 40) { BotConfig.thresholds[0] = 40; PlayerState.foodLevel = 40; }
-                        else { BotConfig.loadSettings(); }
+                        if (Actor.getPlayer().level >= 40) { BotConfig.thresholds[0] = 40; PlayerState.foodLevel = 40; }
+                        else { BotConfig.reset(); }
                     } else if (foodVal >= 50 && foodVal < 60) {
-                        if (PlayerState.getStats().level >= 50) { BotConfig.thresholds[0] = 50; PlayerState.foodLevel = 50; }
-                        else { BotConfig.loadSettings(); }
+                        if (Actor.getPlayer().level >= 50) { BotConfig.thresholds[0] = 50; PlayerState.foodLevel = 50; }
+                        else { BotConfig.reset(); }
                     } else if (foodVal >= 60 && foodVal < 70) {
-                        if (PlayerState.getStats().level >= 60) { BotConfig.thresholds[0] = 60; PlayerState.foodLevel = 60; }
-                        else { BotConfig.loadSettings(); }
+                        if (Actor.getPlayer().level >= 60) { BotConfig.thresholds[0] = 60; PlayerState.foodLevel = 60; }
+                        else { BotConfig.reset(); }
                     } else { // foodVal >= 70
-                        if (PlayerState.getStats().level >= 70) { BotConfig.thresholds[0] = 70; PlayerState.foodLevel = 70; }
-                        else { BotConfig.loadSettings(); }
+                        if (Actor.getPlayer().level >= 70) { BotConfig.thresholds[0] = 70; PlayerState.foodLevel = 70; }
+                        else { BotConfig.reset(); }
                     }
                 } catch (NumberFormatException ex) {
-                    BotConfig.loadSettings(); // Tải lại nếu lỗi
+                    BotConfig.reset(); // Tải lại nếu lỗi
                 }
             }
 
@@ -231,7 +238,7 @@ public final class SettingsScreen implements CommandListener {
             RecordStore rs = null;
             try {
                 // Mở hoặc tạo record store "Other"
-                rs = lib.RecordStore.bpenRecordStore(BotConfig.dataPath + "Other", true);
+                rs = lib.RecordStore.bpenRecordStore(BotConfig.storePrefix + "Other", true);
                 // Nếu store có ít hơn 16 bản ghi, thêm 16 bản ghi 1 byte
                 if (rs.getNumRecords() < 16) {
                     for (int i = 0; i < 16; i++) {
@@ -239,21 +246,21 @@ public final class SettingsScreen implements CommandListener {
                     }
                 }
                 // Chuẩn bị dữ liệu để lưu
-                byte[] d_privateMsg = String.valueOf(BotOptions.autoPrivateMessage).getBytes();
-                byte[] d_suicide = String.valueOf(BotOptions.suicideOnNoMp).getBytes();
-                byte[] d_disableTbl = String.valueOf(BotOptions.disableTbl).getBytes();
-                byte[] d_useFlags0 = String.valueOf(BotConfig.useFlags[0]).getBytes(); // Skills
+                byte[] d_privateMsg = String.valueOf(FeatureFlags.autoPrivateMsg).getBytes();
+                byte[] d_suicide = String.valueOf(FeatureFlags.suicideOnNoMp).getBytes();
+                byte[] d_disableTbl = String.valueOf(FeatureFlags.disableTbl).getBytes();
+                byte[] d_useFlags0 = String.valueOf(BotConfig.autoFlags[0]).getBytes(); // Skills
                 byte[] d_autoBuyFood = String.valueOf(BotConfig.autoBuyFood).getBytes();
-                byte[] d_useFlags1 = String.valueOf(BotConfig.useFlags[1]).getBytes(); // HP
-                byte[] d_useFlags2 = String.valueOf(BotConfig.useFlags[2]).getBytes(); // MP
+                byte[] d_useFlags1 = String.valueOf(BotConfig.autoFlags[1]).getBytes(); // HP
+                byte[] d_useFlags2 = String.valueOf(BotConfig.autoFlags[2]).getBytes(); // MP
                 byte[] d_food = String.valueOf(BotConfig.thresholds[0]).getBytes();     // Food thresh
                 byte[] d_hp = String.valueOf(BotConfig.thresholds[1]).getBytes();       // HP thresh
                 byte[] d_mp = String.valueOf(BotConfig.thresholds[2]).getBytes();       // MP thresh
-                byte[] d_train_0 = String.valueOf(BotConfig.trainFlags[0]).getBytes(); // Grind 4
-                byte[] d_train_1 = String.valueOf(BotConfig.trainFlags[1]).getBytes(); // Grind 5
-                byte[] d_train_2 = String.valueOf(BotConfig.trainFlags[2]).getBytes(); // Grind 6
-                byte[] d_train_3 = String.valueOf(BotConfig.trainFlags[3]).getBytes(); // Grind 7
-                byte[] d_train_4 = String.valueOf(BotConfig.trainFlags[4]).getBytes(); // Grind 8
+                byte[] d_train_0 = String.valueOf(BotConfig.trainingFlags[0]).getBytes(); // Grind 4
+                byte[] d_train_1 = String.valueOf(BotConfig.trainingFlags[1]).getBytes(); // Grind 5
+                byte[] d_train_2 = String.valueOf(BotConfig.trainingFlags[2]).getBytes(); // Grind 6
+                byte[] d_train_3 = String.valueOf(BotConfig.trainingFlags[3]).getBytes(); // Grind 7
+                byte[] d_train_4 = String.valueOf(BotConfig.trainingFlags[4]).getBytes(); // Grind 8
                 byte[] d_bossAlert = String.valueOf(BotConfig.bossAlert).getBytes();       // Alert Boss
 
                 // Ghi dữ liệu vào các bản ghi tương ứng (index bắt đầu từ 1)
@@ -277,27 +284,27 @@ public final class SettingsScreen implements CommandListener {
                 rs.closeRecordStore(); // Đóng store
             } catch (RecordStoreException ex) {
                 // Xử lý lỗi lưu store
-                showScreen(MainScreen.screen); // Về màn hình chính
-                Notice.show("Lỗi. Không thể lưu dữ liệu!");
+                showScreen(GameOptions.canvas); // Về màn hình chính
+                Notifier.show("Lỗi. Không thể lưu dữ liệu!", 150, ColorPalette.notice);
                  // On failure the store is deleted by name rather than closed. The next save
                  // recreates it with 16 padding records.
                  if (rs != null) {
-                     RecordUtil.deleteStore(BotConfig.dataPath + "Other");
+                     RecordStoreUtil.deleteStore(BotConfig.storePrefix + "Other");
                  }
 
                 return; // Thoát khỏi commandAction
             }
 
             // Lưu thành công
-            showScreen(MainScreen.screen); // Về màn hình chính
+            showScreen(GameOptions.canvas); // Về màn hình chính
             String msg = "Lưu cài đặt thành công";
-            Notice.show(msg);
+            Notifier.show(msg, 150, ColorPalette.notice);
             // Settings are applied to the menu only after a successful write.
-            CheatMenu.applySettings();
-            CheatMenu.refresh();
+            CheatMenu.getInstance();
+            CheatMenu.openMainMenu();
 
         } else { // === Lệnh Hủy ===
-            showScreen(MainScreen.screen); // Về màn hình chính
+            showScreen(GameOptions.canvas); // Về màn hình chính
         }
     }
 
@@ -305,23 +312,23 @@ public final class SettingsScreen implements CommandListener {
      * Đặt lại các biến cài đặt về giá trị mặc định.
      */
     private static void resetDefaults() {
-        BotOptions.autoPrivateMessage = true;
-        BotOptions.suicideOnNoMp = false;
-        BotOptions.disableTbl = false;
-        BotConfig.useFlags[0] = false; PlayerState.skillN = false;
+        FeatureFlags.autoPrivateMsg = true;
+        FeatureFlags.suicideOnNoMp = false;
+        FeatureFlags.disableTbl = false;
+        BotConfig.autoFlags[0] = false; PlayerState.autoSupportSkill = false;
         BotConfig.autoBuyFood = true;
-        BotConfig.useFlags[1] = false; PlayerState.tempR = false;
-        BotConfig.useFlags[2] = false; PlayerState.useMp = false;
+        BotConfig.autoFlags[1] = false; PlayerState.autoHp = false;
+        BotConfig.autoFlags[2] = false; PlayerState.autoMp = false;
         BotConfig.bossAlert = true;
         // A food threshold of 0 makes fillAndShow call BotConfig.loadSettings.
         BotConfig.thresholds[0] = 0; PlayerState.foodLevel = 0; // Ngưỡng thức ăn mặc định 0
         BotConfig.thresholds[1] = 20; PlayerState.hpThreshold = 20; // Ngưỡng HP mặc định 20%
         BotConfig.thresholds[2] = 20; PlayerState.mpThreshold = 20; // Ngưỡng MP mặc định 20%
-        BotConfig.trainFlags[0] = false;
-        BotConfig.trainFlags[1] = false;
-        BotConfig.trainFlags[2] = false;
-        BotConfig.trainFlags[3] = false;
-        BotConfig.trainFlags[4] = false;
+        BotConfig.trainingFlags[0] = false;
+        BotConfig.trainingFlags[1] = false;
+        BotConfig.trainingFlags[2] = false;
+        BotConfig.trainingFlags[3] = false;
+        BotConfig.trainingFlags[4] = false;
     }
 
     /**
@@ -331,7 +338,7 @@ public final class SettingsScreen implements CommandListener {
         // The flag is set before anything is read, so it is true even when defaults are used or
         // the store is short.
         PlayerState.loaded = true; // Đánh dấu đã tải
-        if (BotConfig.dataPath == null) {
+        if (BotConfig.storePrefix == null) {
             // Nếu không có đường dẫn dữ liệu, dùng giá trị mặc định
             resetDefaults();
             return;
@@ -340,7 +347,7 @@ public final class SettingsScreen implements CommandListener {
         RecordStore rs = null;
         try {
             // Mở store "Other" (không tạo mới nếu không tồn tại)
-            rs = lib.RecordStore.bpenRecordStore(BotConfig.dataPath + "Other", false);
+            rs = lib.RecordStore.bpenRecordStore(BotConfig.storePrefix + "Other", false);
             if (rs != null) {
                 // Kiểm tra xem có đủ bản ghi không
                 if (rs.getNumRecords() >= 16) {
@@ -364,16 +371,16 @@ public final class SettingsScreen implements CommandListener {
                     String s_bossAlert = new String(rs.getRecord(16));    // Alert Boss flag
 
                     // Gán giá trị cho các biến static
-                    BotOptions.autoPrivateMessage = s_privateMsg.equals("true");
-                    BotOptions.suicideOnNoMp = s_suicide.equals("true");
-                    BotOptions.disableTbl = s_disableTbl.equals("true");
-                    BotConfig.useFlags[0] = s_useFlags_0.equals("true");
-                    PlayerState.skillN = BotConfig.useFlags[0]; // Cập nhật biến khác
+                    FeatureFlags.autoPrivateMsg = s_privateMsg.equals("true");
+                    FeatureFlags.suicideOnNoMp = s_suicide.equals("true");
+                    FeatureFlags.disableTbl = s_disableTbl.equals("true");
+                    BotConfig.autoFlags[0] = s_useFlags_0.equals("true");
+                    PlayerState.autoSupportSkill = BotConfig.autoFlags[0]; // Cập nhật biến khác
                     BotConfig.autoBuyFood = s_autoBuyFood.equals("true");
-                    BotConfig.useFlags[1] = s_useFlags_1.equals("true");
-                    PlayerState.tempR = BotConfig.useFlags[1]; // Cập nhật biến khác
-                    BotConfig.useFlags[2] = s_useFlags_2.equals("true");
-                    PlayerState.useMp = BotConfig.useFlags[2]; // Cập nhật biến khác
+                    BotConfig.autoFlags[1] = s_useFlags_1.equals("true");
+                    PlayerState.autoHp = BotConfig.autoFlags[1]; // Cập nhật biến khác
+                    BotConfig.autoFlags[2] = s_useFlags_2.equals("true");
+                    PlayerState.autoMp = BotConfig.autoFlags[2]; // Cập nhật biến khác
                     BotConfig.bossAlert = s_bossAlert.equals("true");
 
                     // Đọc và gán ngưỡng (với try-catch để tránh lỗi nếu dữ liệu không phải số)
@@ -395,11 +402,11 @@ public final class SettingsScreen implements CommandListener {
                     } catch (NumberFormatException e) { BotConfig.thresholds[2] = 20; PlayerState.mpThreshold = 20; } // Đặt mặc định nếu lỗi
 
                     // Gán cờ luyện đá
-                    BotConfig.trainFlags[0] = s_train_0.equals("true");
-                    BotConfig.trainFlags[1] = s_train_1.equals("true");
-                    BotConfig.trainFlags[2] = s_train_2.equals("true");
-                    BotConfig.trainFlags[3] = s_train_3.equals("true");
-                    BotConfig.trainFlags[4] = s_train_4.equals("true");
+                    BotConfig.trainingFlags[0] = s_train_0.equals("true");
+                    BotConfig.trainingFlags[1] = s_train_1.equals("true");
+                    BotConfig.trainingFlags[2] = s_train_2.equals("true");
+                    BotConfig.trainingFlags[3] = s_train_3.equals("true");
+                    BotConfig.trainingFlags[4] = s_train_4.equals("true");
 
                     rs.closeRecordStore(); // Đóng store sau khi đọc xong
                 }
@@ -410,7 +417,7 @@ public final class SettingsScreen implements CommandListener {
             if (rs != null) {
                 // The store is deleted only when it was opened. Failures before opening just reset
                 // to defaults.
-                RecordUtil.deleteStore(BotConfig.dataPath + "Other");
+                RecordStoreUtil.deleteStore(BotConfig.storePrefix + "Other");
             }
             resetDefaults(); // Đặt lại giá trị mặc định khi có lỗi
         }
