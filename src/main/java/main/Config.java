@@ -128,6 +128,7 @@ public final class Config implements Runnable {
     // An open alert, dialog or menu takes the keys; else fire or the left soft key opens the main
     // menu.
     public final void keyPressed(int key) {
+        Canvas canvas = GameOptions.canvas;
         if (alert.visible) {
             alert.keyPressed(key);
         } else if (inputDialog.visible) {
@@ -138,7 +139,7 @@ public final class Config implements Runnable {
             CheatMenu.ensureInitialized();
             menu.show(ScreenManager.mainMenu);
         }
-        GameOptions.canvas.repaint();
+        canvas.repaint();
     }
 
     public final void keyReleased(int key) {
@@ -156,6 +157,7 @@ public final class Config implements Runnable {
 
     // Releasing on a row of the open menu chooses it.
     public final void pointerReleased(int x, int y) {
+        Canvas canvas = GameOptions.canvas;
         pointerX = x;
         pointerY = y;
         if (menu.mode != 0 && !alert.visible && !inputDialog.visible) {
@@ -164,7 +166,7 @@ public final class Config implements Runnable {
                 menu.choose(row);
             }
         }
-        GameOptions.canvas.repaint();
+        canvas.repaint();
     }
 
     public static void showMessage(String text) {
