@@ -64,6 +64,9 @@ public final class GameWorld {
         for (int i = 0; i < effects.size(); i++) {
             ((EffectSprite) effects.elementAt(i)).draw(graphics);
         }
+        for (int i = 0; i < projectiles.size(); i++) {
+            ((Projectile) projectiles.elementAt(i)).draw(graphics);
+        }
         for (int i = 0; i < Entity.entities.size(); i++) {
             ((Entity) Entity.entities.elementAt(i)).draw(graphics);
         }

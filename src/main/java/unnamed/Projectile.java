@@ -78,6 +78,10 @@ public final class Projectile {
         }
     }
 
+    public final void draw(ScaledGraphics graphics) {
+        SpriteDrawer.drawFrame(graphics, 0, this.posX, this.posY, this.frame, 3);
+    }
+
     public static void reset() {
     }
     
