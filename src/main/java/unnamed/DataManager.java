@@ -11,15 +11,12 @@ import app.MonsterTemplate;
  * MonsterTemplate.templates at their id.
  */
 public final class DataManager {
-    public static boolean loaded;
-
     static {
         Static.regClass(35);
         cinitclone();
     }
 
     public static void cinitclone() {
-        loaded = false;
     }
 
     public static void loadData() {
@@ -54,7 +51,6 @@ public final class DataManager {
             MonsterTemplate template = (MonsterTemplate) monsters.elementAt(i);
             MonsterTemplate.templates[template.id] = template;
         }
-        loaded = true;
     }
 
     private static String rest(String[] fields, int from) {
@@ -83,6 +79,5 @@ public final class DataManager {
     }
 
     public static void clears() {
-        loaded = false;
     }
 }
