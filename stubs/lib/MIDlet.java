@@ -4,62 +4,44 @@
  */
 package lib;
 
-import java.io.InputStream;
-
-import org.microemu.MIDletBridge;
-import org.microemu.MIDletContext;
-import org.microemu.MicroEmulator;
-import org.microemu.RecordStoreManager;
-import org.microemu.app.launcher.Launcher;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 public abstract class MIDlet extends javax.microedition.midlet.MIDlet {
+	// Wraps MicroEmulator's bridge to the platform once for the classes of this MIDlet. The bridge
+	// is reached through the platform's class loader, since MicroEmulator may load these classes in
+	// a loader of their own.
 	protected MIDlet() {
-		final MicroEmulator platform = MIDletBridge.getMicroEmulator();
-		if (platform == null || platform instanceof Host) {
-			return;
+		try {
+			ClassLoader loader = javax.microedition.midlet.MIDlet.class.getClassLoader();
+			Class bridge = Class.forName("org.microemu.MIDletBridge", true, loader);
+			Class platformType = Class.forName("org.microemu.MicroEmulator", true, loader);
+			Object platform = bridge.getMethod("getMicroEmulator").invoke(null);
+			if (platform == null || Proxy.isProxyClass(platform.getClass()) && Proxy.getInvocationHandler(platform) instanceof Host) {
+				return;
+			}
+			Object host = Proxy.newProxyInstance(loader, new Class[] {platformType}, new Host(platform));
+			bridge.getMethod("setMicroEmulator", new Class[] {platformType}).invoke(null, new Object[] {host});
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		MIDletBridge.setMicroEmulator(new Host(platform));
 	}
 
 	// Hands every call on to the platform, and restarts the registry once a MIDlet has exited.
-	private static final class Host implements MicroEmulator {
-		private final MicroEmulator platform;
+	private static final class Host implements InvocationHandler {
+		private final Object platform;
 
-		Host(MicroEmulator platform) {
+		Host(Object platform) {
 			this.platform = platform;
 		}
 
-		public void notifyDestroyed(MIDletContext context) {
-			platform.notifyDestroyed(context);
-			Stack.restart();
-		}
-
-		public RecordStoreManager getRecordStoreManager() {
-			return platform.getRecordStoreManager();
-		}
-
-		public Launcher getLauncher() {
-			return platform.getLauncher();
-		}
-
-		public String getAppProperty(String key) {
-			return platform.getAppProperty(key);
-		}
-
-		public InputStream getResourceAsStream(String name) {
-			return platform.getResourceAsStream(name);
-		}
-
-		public void destroyMIDletContext(MIDletContext context) {
-			platform.destroyMIDletContext(context);
-		}
-
-		public int checkPermission(String permission) {
-			return platform.checkPermission(permission);
-		}
-
-		public boolean platformRequest(String url) {
-			return platform.platformRequest(url);
+		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+			Object result = method.invoke(platform, args);
+			if (method.getName().equals("notifyDestroyed")) {
+				Stack.restart();
+			}
+			return result;
 		}
 	}
 }
