@@ -10,7 +10,6 @@ public final class Actor {
     public int id;
     public int posX;
     public int posY;
-    public int width;
     public int height;
     public int halfWidth;
     public int halfHeight;
@@ -35,9 +34,8 @@ public final class Actor {
     }
 
     public Actor() {
-        width = 16;
         height = 32;
-        halfWidth = width / 2;
+        halfWidth = 8;
         halfHeight = height / 2;
         items = new MenuList[0];
         currentSkill = new SkillUse();
