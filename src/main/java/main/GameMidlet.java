@@ -41,9 +41,12 @@ public class GameMidlet extends MIDlet {
         canvas = new Config();
         canvas.init();
         agent = this.readResource("agent.txt");
-        // readResource yields "" on failure, which Byte.parseByte rejects, so a missing
-        // provider.txt aborts construction.
-        provider = Byte.parseByte(this.readResource("provider.txt"));
+        // readResource yields "" on failure; a provider.txt that is missing or holds no number
+        // leaves the provider at 0, and a line break after the number is ignored.
+        try {
+            provider = Byte.parseByte(this.readResource("provider.txt").trim());
+        } catch (NumberFormatException e) {
+        }
         System.out.println("AGENT: " + agent + ", PROVIDER: " + provider);
         DataManager.loadData();
         Config.dataManager = new DataManager();
@@ -91,6 +94,11 @@ public class GameMidlet extends MIDlet {
             text = new String(bytes, "UTF-8");
         } catch (Exception e) {
             text = "";
+        } finally {
+            try {
+                stream.close();
+            } catch (Exception e) {
+            }
         }
 
         return text;

@@ -192,6 +192,7 @@ public class AngelChipTest {
         int[] pixel = new int[1];
         Emulator.screenshot().getRGB(pixel, 0, 1, 2, Config.height / 2, 1, 1);
         assertEquals(0x204020, pixel[0] & 0xFFFFFF);
+        // the tests' own provider.txt (src/test/resources) ends with a line break
         Emulator.waitForLog("provider=" + resource("provider.txt").trim() + " agent=" + resource("agent.txt"));
         Emulator.waitForLog("login user=bob password=pw referrer=");
         assertEquals("bob", Session.userName);

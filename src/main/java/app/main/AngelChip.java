@@ -44,9 +44,12 @@ public class AngelChip extends MIDlet {
 		instance = this;
 		new Config().init();
 	    agent = this.readResource("agent.txt");
-	    // readResource returns "" on any failure, and Byte.parseByte rejects "". A missing or
-	    // empty provider.txt therefore makes construction throw NumberFormatException.
-	    provider = Byte.parseByte(this.readResource("provider.txt"));
+	    // readResource returns "" on any failure; a provider.txt that is missing or holds no
+	    // number leaves the provider at 0, and a line break after the number is ignored.
+	    try {
+	        provider = Byte.parseByte(this.readResource("provider.txt").trim());
+	    } catch (NumberFormatException e) {
+	    }
 	    GameMidlet.agent = agent;
 	    GameMidlet.provider = provider;
 	    System.out.println("AGENT: " + agent + ", PROVIDER: " + provider);
@@ -97,6 +100,11 @@ public class AngelChip extends MIDlet {
 			text = new String(bytes, "UTF-8");
 		} catch (Exception e) {
 			text = "";
+		} finally {
+			try {
+				stream.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return text;
