@@ -286,9 +286,13 @@ public final class SettingsScreen implements CommandListener {
                 // Xử lý lỗi lưu store
                 showScreen(GameOptions.canvas); // Về màn hình chính
                 Notifier.show("Lỗi. Không thể lưu dữ liệu!", 150, ColorPalette.notice);
-                 // On failure the store is deleted by name rather than closed. The next save
+                 // On failure the store is closed and deleted by name. The next save
                  // recreates it with 16 padding records.
                  if (rs != null) {
+                     try {
+                         rs.closeRecordStore();
+                     } catch (RecordStoreException e) {
+                     }
                      RecordStoreUtil.deleteStore(BotConfig.storePrefix + "Other");
                  }
 
@@ -409,14 +413,19 @@ public final class SettingsScreen implements CommandListener {
                     BotConfig.trainingFlags[4] = s_train_4.equals("true");
 
                     rs.closeRecordStore(); // Đóng store sau khi đọc xong
+                } else {
+                    rs.closeRecordStore(); // a short store is only closed
                 }
-                // Nếu không đủ 16 bản ghi, không làm gì cả
             }
         } catch (RecordStoreException ex) {
             // Xử lý lỗi đọc store
             if (rs != null) {
-                // The store is deleted only when it was opened. Failures before opening just reset
-                // to defaults.
+                // The store is closed and deleted only when it was opened. Failures before
+                // opening just reset to defaults.
+                try {
+                    rs.closeRecordStore();
+                } catch (RecordStoreException e) {
+                }
                 RecordStoreUtil.deleteStore(BotConfig.storePrefix + "Other");
             }
             resetDefaults(); // Đặt lại giá trị mặc định khi có lỗi

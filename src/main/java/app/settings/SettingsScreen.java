@@ -292,6 +292,10 @@ public final class SettingsScreen implements CommandListener {
         show(GameOptions.canvas);
         Notifier.show("Lỗi. Không thể lưu dữ liệu!", 150, ColorPalette.notice);
         if(rs != null) {
+          try {
+            rs.closeRecordStore();
+          } catch(RecordStoreException e) {
+          }
           RecordStoreUtil.deleteStore(new StringBuffer().append(BotConfig.storePrefix).append("Other").toString());
         }
         return;
@@ -353,6 +357,9 @@ public final class SettingsScreen implements CommandListener {
 
       // A missing or short store returns here and keeps the current in-memory values.
       if(rs == null || rs.getNumRecords() < 16) {
+        if(rs != null) {
+          rs.closeRecordStore();
+        }
         return;
       }
       String data1 = new String(rs.getRecord(1));
@@ -407,6 +414,10 @@ public final class SettingsScreen implements CommandListener {
       rs.closeRecordStore();
     } catch(RecordStoreException ex) {
       if(rs != null) {
+        try {
+          rs.closeRecordStore();
+        } catch(RecordStoreException e) {
+        }
         RecordStoreUtil.deleteStore(new StringBuffer().append(BotConfig.storePrefix).append("Other").toString());
       }
       resetDefaults();
