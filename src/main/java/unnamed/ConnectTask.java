@@ -26,7 +26,13 @@ public final class ConnectTask implements Runnable {
 			ConnectTask s;
 			addr = address;
 			s = this;
-			owner.connection = (SocketConnection) Connector.open(addr);
+			SocketConnection opened = (SocketConnection) Connector.open(addr);
+			// an attempt that timed out, was dropped or was followed by another closes what it opened
+			if (!owner.connecting || owner.connectThread != Thread.currentThread()) {
+				opened.close();
+				return;
+			}
+			owner.connection = opened;
 			NetworkConnection.setOutputStream(s.owner, ((OutputConnection) s.owner.connection).openDataOutputStream());
 			s.owner.inputStream = ((InputConnection) s.owner.connection).openDataInputStream();
 			(new Thread(NetworkConnection.getSender(s.owner))).start();
@@ -43,7 +49,7 @@ public final class ConnectTask implements Runnable {
 			} catch (InterruptedException ignored) {
 			}
 
-			if (NetworkConnection.aborted) {
+			if (NetworkConnection.aborted || owner.connectThread != Thread.currentThread()) {
 				return;
 			}
 

@@ -2,6 +2,9 @@ package unnamed;
 
 public final class ConnectTimeout implements Runnable {
 
+	// the connect thread of the attempt this timer watches
+	private final Thread attempt = Thread.currentThread();
+
 	ConnectTimeout() {
 	}
 
@@ -10,7 +13,7 @@ public final class ConnectTimeout implements Runnable {
 			Thread.sleep(20000L);
 		} catch (InterruptedException e) {
 		}
-		if (NetworkConnection.instance.connecting) {
+		if (NetworkConnection.instance.connecting && NetworkConnection.instance.connectThread == attempt) {
 			try {
 				NetworkConnection.instance.connection.close();
 			} catch (Exception err) {
