@@ -82,7 +82,8 @@ public final class PacketSender {
 			
 			// writeUTF sends a two-byte length and then the modified UTF-8 bytes, so "ab" goes out
 			// as 00 02 61 62.
-			p.getOutput().writeUTF(System.getProperty("microedition.platform"));
+			String platform = System.getProperty("microedition.platform");
+			p.getOutput().writeUTF(platform == null ? "" : platform);
 			// The constant 0 byte and 0 int still take 1 and 4 bytes, keeping the fields after
 			// them at their positions.
 			p.getOutput().writeByte(0);

@@ -94,6 +94,18 @@ public class NetworkTest {
     }
 
     @Test
+    public void logsInOnAPlatformThatDoesNotNameItself() throws Exception {
+        String platform = System.clearProperty("microedition.platform");
+        try {
+            login(Emulator.server.getPort());
+            Emulator.waitForLog("featureFlag=false platform= zeroByte=0");
+            Emulator.waitForLog("login user=fay password=pw");
+        } finally {
+            System.setProperty("microedition.platform", platform);
+        }
+    }
+
+    @Test
     public void failedAndLostConnectionsShowAMessage() throws Exception {
         int port;
         try (ServerSocket gone = listen()) {
