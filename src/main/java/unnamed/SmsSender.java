@@ -21,8 +21,9 @@ public final class SmsSender implements Runnable {
 	}
 
 	public final void run() {
+		MessageConnection connection = null;
 		try {
-			MessageConnection connection = (MessageConnection) Connector.open(address);
+			connection = (MessageConnection) Connector.open(address);
 			TextMessage textMessage = (TextMessage) connection.newMessage("text");
 			textMessage.setAddress(address);
 			textMessage.setPayloadText(text);
@@ -31,6 +32,13 @@ public final class SmsSender implements Runnable {
 			onSent.invoke();
 		} catch (Exception err) {
 			onFailed.invoke();
+		} finally {
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (Exception err) {
+				}
+			}
 		}
 	}
 }
