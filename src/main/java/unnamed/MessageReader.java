@@ -29,10 +29,14 @@ public final class MessageReader implements Runnable {
 						readByte = NetworkConnection.decrypt(connection, readByte);
 					}
 					type = readByte;
-					length = (NetworkConnection.decrypt(connection, connection.inputStream.readByte()) & 0xFF) << 24
-							| (NetworkConnection.decrypt(connection, connection.inputStream.readByte()) & 0xFF) << 16
-							| (NetworkConnection.decrypt(connection, connection.inputStream.readByte()) & 0xFF) << 8
-							| NetworkConnection.decrypt(connection, connection.inputStream.readByte()) & 0xFF;
+					if (connection.encrypted) {
+						length = (NetworkConnection.decrypt(connection, connection.inputStream.readByte()) & 0xFF) << 24
+								| (NetworkConnection.decrypt(connection, connection.inputStream.readByte()) & 0xFF) << 16
+								| (NetworkConnection.decrypt(connection, connection.inputStream.readByte()) & 0xFF) << 8
+								| NetworkConnection.decrypt(connection, connection.inputStream.readByte()) & 0xFF;
+					} else {
+						length = connection.inputStream.readInt();
+					}
 				} else if (connection.encrypted) {
 					readByte = connection.inputStream.readByte();
 					byte lenLo;
@@ -62,7 +66,7 @@ public final class MessageReader implements Runnable {
 					read = connection.inputStream.read(payction, total, payction.length - total);
 					if (read > 0) {
 						total += read;
-						connection.bytesReceived = connection.bytesReceived + total + 5;
+						connection.bytesReceived = connection.bytesReceived + read + (total == read ? 5 : 0);
 						int totalBytes = NetworkConnection.getInstance().bytesReceived + NetworkConnection.getInstance().bytesSent;
 						connection.status = new StringBuffer(String.valueOf(totalBytes / 1024)).append(".").append((totalBytes % 1024) / 102)
 								.append("Kb").toString();
