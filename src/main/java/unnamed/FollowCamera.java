@@ -101,9 +101,9 @@ public final class FollowCamera {
 			int speed = 4;
 			int dx = targetX - posX;
 			int dy = targetY - posY;
-			if (dx + dy < 30) {
+			if (Math.abs(dx) + Math.abs(dy) < 30) {
 				speed = 2;
-			} else if (dx + dy < 60) {
+			} else if (Math.abs(dx) + Math.abs(dy) < 60) {
 				speed = 3;
 			}
 
