@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 import lib.Connector;
@@ -19,28 +17,24 @@ public final class ConnectTask implements Runnable {
 		NetworkConnection.aborted = false;
 		(new Thread(new ConnectTimeout())).start();
 		owner.connecting = true;
-		Thread.currentThread().setPriority(1);
+		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		owner.connected = true;
 		try {
-			String addr;
-			ConnectTask s;
-			addr = address;
-			s = this;
-			SocketConnection opened = (SocketConnection) Connector.open(addr);
+			SocketConnection opened = (SocketConnection) Connector.open(address);
 			// an attempt that timed out, was dropped or was followed by another closes what it opened
 			if (!owner.connecting || owner.connectThread != Thread.currentThread()) {
 				opened.close();
 				return;
 			}
 			owner.connection = opened;
-			NetworkConnection.setOutputStream(s.owner, ((OutputConnection) s.owner.connection).openDataOutputStream());
-			s.owner.inputStream = ((InputConnection) s.owner.connection).openDataInputStream();
-			(new Thread(NetworkConnection.getSender(s.owner))).start();
-			s.owner.readerThread = new Thread(new MessageReader(s.owner));
-			s.owner.readerThread.start();
-			s.owner.connectTime = System.currentTimeMillis();
-			NetworkConnection.sendPacketTo(s.owner, new Packet((byte) -27));
-			s.owner.connecting = false;
+			NetworkConnection.setOutputStream(owner, owner.connection.openDataOutputStream());
+			owner.inputStream = owner.connection.openDataInputStream();
+			(new Thread(NetworkConnection.getSender(owner))).start();
+			owner.readerThread = new Thread(new MessageReader(owner));
+			owner.readerThread.start();
+			owner.connectTime = System.currentTimeMillis();
+			NetworkConnection.sendPacketTo(owner, new Packet((byte) -27));
+			owner.connecting = false;
 			owner.listener.onConnected();
 			return;
 		} catch (Exception e) {
