@@ -39,7 +39,6 @@ public final class Config implements Runnable {
     public static DataManager dataManager;
     public static int screenType;
     public static int frameCount;
-    public static int targetState;
     public static boolean hideTabNotice;
     public static boolean settingFlag;
     public static int settingValue;
@@ -63,7 +62,6 @@ public final class Config implements Runnable {
         running = false;
         screenType = 0;
         frameCount = 0;
-        targetState = 0;
         hideTabNotice = false;
         settingFlag = false;
         settingValue = 0;
@@ -345,7 +343,6 @@ public final class Config implements Runnable {
         dataManager = null;
         screenType = 0;
         frameCount = 0;
-        targetState = 0;
         hideTabNotice = false;
         settingFlag = false;
         settingValue = 0;

@@ -9,7 +9,6 @@ public final class GameWorld {
     public static ObjectList effects;
     public static ObjectList projectiles;
     public static int selectedIndex;
-    private static int state;
 
     static {
         Static.regClass(19);
@@ -21,7 +20,6 @@ public final class GameWorld {
         effects = new ObjectList();
         projectiles = new ObjectList();
         selectedIndex = 0;
-        state = 0;
     }
 
     public static GameWorld getInstance() {
@@ -31,15 +29,10 @@ public final class GameWorld {
         return instance;
     }
 
-    public static int currentState() {
-        return state;
-    }
-
     // Drops the effects and projectiles in flight; the world is drawn anew from its actors.
     public final void refresh() {
         effects.removeAllElements();
         projectiles.removeAllElements();
-        state++;
     }
 
     public final void update() {
@@ -78,6 +71,5 @@ public final class GameWorld {
         effects = null;
         projectiles = null;
         selectedIndex = 0;
-        state = 0;
     }
 }

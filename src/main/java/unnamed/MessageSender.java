@@ -17,9 +17,6 @@ public final class MessageSender implements Runnable {
 			// queued packets wait until the key exchange is done
 			if (owner.encrypted) {
 				while (NetworkConnection.getHandler(owner).size() > 0) {
-					if (main.Config.targetState == GameWorld.currentState()) {
-						NetworkConnection current = owner;
-					}
 					Packet packet = (Packet) NetworkConnection.getHandler(owner).elementAt(0);
 					NetworkConnection.getHandler(owner).removeElementAt(0);
 					NetworkConnection.sendPacketTo(owner, packet);

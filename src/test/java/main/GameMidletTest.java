@@ -215,13 +215,11 @@ public class GameMidletTest {
         final PacketSender send = PacketSender.getInstance();
         ChatUI.setText("hello");
         GameWorld.effects.addElement(new EffectSprite(10, 5000));
-        int state = GameWorld.currentState();
         assertEquals(asList("packet 11 00"), sent(() -> send.sendSelectUnit(0)));
-        assertEquals(state, GameWorld.currentState());
+        assertFalse(GameWorld.effects.isEmpty());
         assertEquals("hello", ChatUI.text);
         // item 24 has type 24: the world is refreshed and the chat text cleared
         assertEquals(asList("packet 11 02"), sent(() -> send.sendSelectUnit(2)));
-        assertEquals(state + 1, GameWorld.currentState());
         assertEquals(0, GameWorld.effects.size());
         assertEquals("", ChatUI.text);
         Emulator.waitFor(() -> bag().equals("1x4 2x2 -1x0 454x25 1245x2 -1x0"));
