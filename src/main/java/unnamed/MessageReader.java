@@ -15,7 +15,7 @@ public final class MessageReader implements Runnable {
 			while (connection.isConnected()) {
 				byte readByte;
 				int length;
-				byte[] payction = null;
+				byte[] payload = null;
 				byte type;
 				readByte = connection.inputStream.readByte();
 				if (connection.encrypted) {
@@ -39,8 +39,7 @@ public final class MessageReader implements Runnable {
 					}
 				} else if (connection.encrypted) {
 					readByte = connection.inputStream.readByte();
-					byte lenLo;
-					lenLo = connection.inputStream.readByte();
+					byte lenLo = connection.inputStream.readByte();
 					length = ((NetworkConnection.decrypt(connection, readByte) & 0xFF) << 8)
 							| (NetworkConnection.decrypt(connection, lenLo) & 0xFF);
 				} else {
@@ -50,20 +49,20 @@ public final class MessageReader implements Runnable {
 					throw new IOException("invalid packet length");
 				}
 				// the buffer grows with the data that actually arrives
-				payction = new byte[length < 4096 ? length : 4096];
+				payload = new byte[length < 4096 ? length : 4096];
 				int read = 0;
 				int total = 0;
 				while (read != -1 && total < length) {
-					if (total == payction.length) {
-						int grown = payction.length * 2;
+					if (total == payload.length) {
+						int grown = payload.length * 2;
 						if (grown > length || grown < 0) {
 							grown = length;
 						}
 						byte[] larger = new byte[grown];
-						System.arraycopy(payction, 0, larger, 0, total);
-						payction = larger;
+						System.arraycopy(payload, 0, larger, 0, total);
+						payload = larger;
 					}
-					read = connection.inputStream.read(payction, total, payction.length - total);
+					read = connection.inputStream.read(payload, total, payload.length - total);
 					if (read > 0) {
 						total += read;
 						connection.bytesReceived = connection.bytesReceived + read + (total == read ? 5 : 0);
@@ -76,14 +75,11 @@ public final class MessageReader implements Runnable {
 					throw new EOFException();
 				}
 				if (connection.encrypted) {
-					for (int i = 0; i < payction.length; i++) {
-						payction[i] = NetworkConnection.decrypt(connection, payction[i]);
+					for (int i = 0; i < payload.length; i++) {
+						payload[i] = NetworkConnection.decrypt(connection, payload[i]);
 					}
 				}
-				Packet packet;
-				if ((packet = new Packet(type, payction)) == null) {
-					break;
-				}
+				Packet packet = new Packet(type, payload);
 				try {
 					if (packet.type == -27) {
 						handleKeyExchange(packet);
@@ -118,8 +114,7 @@ public final class MessageReader implements Runnable {
 		}
 		// each key byte is sent xor-ed with the previous one
 		for (int i = 0; i < connection.key.length - 1; i++) {
-			byte[] arr = connection.key;
-			arr[i + 1] ^= connection.key[i];
+			connection.key[i + 1] ^= connection.key[i];
 		}
 		connection.encrypted = true;
 	}
