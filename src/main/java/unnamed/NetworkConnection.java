@@ -39,9 +39,9 @@ public final class NetworkConnection implements Connectable {
 
 	public byte[] key;
 
-	private byte keyPosOut;
-
 	private byte keyPosIn;
+
+	private byte keyPosOut;
 
 	long connectTime;
 	public String status;
@@ -83,10 +83,8 @@ public final class NetworkConnection implements Connectable {
 	private synchronized void sendPacket(Packet packet) {
 		byte[] payload = packet.getPayload();
 		try {
-			byte encType;
 			if (encrypted) {
-				encType = encrypt(packet.type);
-				outputStream.writeByte(encType);
+				outputStream.writeByte(encrypt(packet.type));
 			} else {
 				outputStream.writeByte(packet.type);
 			}
@@ -96,12 +94,8 @@ public final class NetworkConnection implements Connectable {
 				if (packet.type == -31 || !encrypted) {
 					outputStream.writeShort(length);
 				} else {
-					byte lenHi;
-					lenHi = encrypt((byte) (length >> 8));
-					outputStream.writeByte(lenHi);
-					byte lenLo;
-					lenLo = encrypt((byte) length);
-					outputStream.writeByte(lenLo);
+					outputStream.writeByte(encrypt((byte) (length >> 8)));
+					outputStream.writeByte(encrypt((byte) length));
 				}
 				if (encrypted) {
 					for (int i = 0; i < payload.length; i++) {
@@ -122,11 +116,11 @@ public final class NetworkConnection implements Connectable {
 
 	private byte encrypt(byte val) {
 		int uval = val & 0xff;
-		byte exb = key[keyPosIn++];
+		byte exb = key[keyPosOut++];
 		int keyByte = exb & 0xff;
 		byte result = (byte) (keyByte ^ uval);
-		if (keyPosIn >= key.length) {
-			keyPosIn = (byte) (keyPosIn % key.length);
+		if (keyPosOut >= key.length) {
+			keyPosOut = (byte) (keyPosOut % key.length);
 		}
 		return result;
 	}
@@ -137,8 +131,8 @@ public final class NetworkConnection implements Connectable {
 
 	private void closeConnection() {
 		key = null;
-		keyPosOut = 0;
 		keyPosIn = 0;
+		keyPosOut = 0;
 		try {
 			connected = false;
 			connecting = false;
@@ -187,11 +181,11 @@ public final class NetworkConnection implements Connectable {
 
 	static byte decrypt(NetworkConnection connection, byte val) {
 		int uval = val & 0xff;
-		byte exb = connection.key[connection.keyPosOut++];
+		byte exb = connection.key[connection.keyPosIn++];
 		int key = exb & 0xff;
 		byte result = (byte) (key ^ uval);
-		if (connection.keyPosOut >= connection.key.length) {
-			connection.keyPosOut = (byte) (connection.keyPosOut % connection.key.length);
+		if (connection.keyPosIn >= connection.key.length) {
+			connection.keyPosIn = (byte) (connection.keyPosIn % connection.key.length);
 		}
 		return result;
 	}
