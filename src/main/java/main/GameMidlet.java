@@ -34,8 +34,7 @@ public class GameMidlet extends MIDlet {
     public static byte mode = 0;
 
     public GameMidlet() {
-        MainCanvas seamgame = new MainCanvas();
-        MainCanvas.instance = seamgame;
+        MainCanvas.instance = new MainCanvas();
         NetworkConnection.getInstance().setListener(Session.getInstance());
         instance = this;
         canvas = new Config();

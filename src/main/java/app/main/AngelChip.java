@@ -38,8 +38,7 @@ public class AngelChip extends MIDlet {
     public static boolean started = false;
 
 	public AngelChip() {
-		ScalingCanvas canvas = new ScalingCanvas();
-		ScalingCanvas.instance = canvas;
+		ScalingCanvas.instance = new ScalingCanvas();
 		NetworkConnection.getInstance().setListener(Session.getInstance());
 		instance = this;
 		new Config().init();
