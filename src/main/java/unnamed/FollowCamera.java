@@ -80,7 +80,6 @@ public final class FollowCamera {
 
 	public FollowCamera(Actor actor, Triplet triplet) {
 		frame = 0;
-		this.triplet = null;
 		this.actor = actor;
 		this.triplet = triplet;
 	}

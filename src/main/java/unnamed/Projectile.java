@@ -13,13 +13,10 @@ public final class Projectile {
     private static int[] frameLengths;
 
     /**
-     * Only ttls is kept. frameLengths[0] = 4 makes frame cycle 0 to 3 in the homing state.
+     * frameLengths[0] = 4 makes frame cycle 0 to 3 in the homing state.
      */
     public static void cinitclone() {
-        int[] frameTimes = {10, 5, 11};
-        int[] frameDelays = {10, 5, 11};
-        int[] ttls = {4, 1, 4};
-        frameLengths =  ttls;
+        frameLengths = new int[] {4, 1, 4};
     }
 
     public final void update() {
