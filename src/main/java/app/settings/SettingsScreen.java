@@ -5,6 +5,7 @@ import app.ColorPalette;
 import app.Notifier;
 import app.PlayerState;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -24,24 +25,18 @@ import unnamed.Static;
 public final class SettingsScreen implements CommandListener {
   public static SettingsScreen instance;
   private Form settingsForm = new Form("Cài đặt chung");
-  /**
-   * Type 4 is OK and type 3 is CANCEL.
-   */
-  private Command saveCommand = new Command("Lưu", 4, 0);
-  private Command cancelCommand = new Command("Hủy", 3, 1);
-  /**
-   * Type 2 is MULTIPLE, so each option toggles on its own.
-   */
-  private ChoiceGroup featureChoices = new ChoiceGroup("Cài đặt", 2, new String[] {
+  private Command saveCommand = new Command("Lưu", Command.OK, 0);
+  private Command cancelCommand = new Command("Hủy", Command.CANCEL, 1);
+  private ChoiceGroup featureChoices = new ChoiceGroup("Cài đặt", Choice.MULTIPLE, new String[] {
           "Auto tin nhắn riêng", "Tự sát khi hết MP", "Vô hiệu hóa T.B.L", "Dùng chiêu hỗ trợ", "Auto mua thức ăn", "Auto dùng HP", "Auto dùng MP", "Báo boss"
       } , new Image[8]);
   /**
-   * Constraint 2 is NUMERIC with at most two characters, so typed values stay within two digits.
+   * At most two characters, so typed values stay within two digits.
    */
-  private TextField foodLevelField = new TextField("Mua và dùng thức ăn cấp:", "", 2, 2);
-  private TextField hpThresholdField = new TextField("Dùng HP khi còn dưới:", "", 2, 2);
-  private TextField mpThresholdField = new TextField("Dùng MP khi còn dưới:", "", 2, 2);
-  private ChoiceGroup trainingChoices = new ChoiceGroup("Auto luyện đá", 2, new String[] {
+  private TextField foodLevelField = new TextField("Mua và dùng thức ăn cấp:", "", 2, TextField.NUMERIC);
+  private TextField hpThresholdField = new TextField("Dùng HP khi còn dưới:", "", 2, TextField.NUMERIC);
+  private TextField mpThresholdField = new TextField("Dùng MP khi còn dưới:", "", 2, TextField.NUMERIC);
+  private ChoiceGroup trainingChoices = new ChoiceGroup("Auto luyện đá", Choice.MULTIPLE, new String[] {
           "Luyện đã 4", "Luyện đã 5", "Luyện đã 6", "Luyện đã 7", "Luyện đã 8"
       } , new Image[5]);
 
@@ -51,15 +46,14 @@ public final class SettingsScreen implements CommandListener {
   }
 
   public SettingsScreen() {
-    SettingsScreen _this = this;
-    settingsForm.append(_this.featureChoices);
-    settingsForm.append(_this.foodLevelField);
-    settingsForm.append(_this.hpThresholdField);
-    settingsForm.append(_this.mpThresholdField);
-    settingsForm.append(_this.trainingChoices);
-    settingsForm.addCommand(_this.saveCommand);
-    settingsForm.addCommand(_this.cancelCommand);
-    settingsForm.setCommandListener(_this);
+    settingsForm.append(featureChoices);
+    settingsForm.append(foodLevelField);
+    settingsForm.append(hpThresholdField);
+    settingsForm.append(mpThresholdField);
+    settingsForm.append(trainingChoices);
+    settingsForm.addCommand(saveCommand);
+    settingsForm.addCommand(cancelCommand);
+    settingsForm.setCommandListener(this);
   }
 
   /**
