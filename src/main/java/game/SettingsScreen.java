@@ -97,7 +97,7 @@ public final class SettingsScreen implements CommandListener {
      */
     public final void fillAndShow() {
         // A food threshold of 0 is the sign that settings have not been loaded, so
-        // BotConfig.loadSettings is called first. resetDefaults also sets it to 0, so after
+        // BotConfig.reset is called first. resetDefaults also sets it to 0, so after
         // defaults this reload runs every time the form is shown.
         if (BotConfig.thresholds[0] == 0) {
             BotConfig.reset();
@@ -175,7 +175,7 @@ public final class SettingsScreen implements CommandListener {
                     // thresholds[0] already holds the raw parsed value here. Each branch replaces
                     // it with the band floor only when the character level reaches that band. For
                     // example, 37 at level 34 becomes 30, but 37 at level 25 falls back to
-                    // BotConfig.loadSettings and foodLevel is left unchanged.
+                    // BotConfig.reset and foodLevel is left unchanged.
                     int foodVal = BotConfig.thresholds[0];
                     // Làm tròn xuống cấp thức ăn theo bậc 10, chỉ khi level nhân vật đủ
                     if (foodVal < 10) { BotConfig.thresholds[0] = 1; PlayerState.foodLevel = 1; }
@@ -324,7 +324,7 @@ public final class SettingsScreen implements CommandListener {
         BotConfig.autoFlags[1] = false; PlayerState.autoHp = false;
         BotConfig.autoFlags[2] = false; PlayerState.autoMp = false;
         BotConfig.bossAlert = true;
-        // A food threshold of 0 makes fillAndShow call BotConfig.loadSettings.
+        // A food threshold of 0 makes fillAndShow call BotConfig.reset.
         BotConfig.thresholds[0] = 0; PlayerState.foodLevel = 0; // Ngưỡng thức ăn mặc định 0
         BotConfig.thresholds[1] = 20; PlayerState.hpThreshold = 20; // Ngưỡng HP mặc định 20%
         BotConfig.thresholds[2] = 20; PlayerState.mpThreshold = 20; // Ngưỡng MP mặc định 20%
