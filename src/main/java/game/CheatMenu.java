@@ -370,7 +370,7 @@ public final class CheatMenu {
 		Config.menu.show(menu);
 	}
 
-	public static void travelTo(int target, int mapId, int delay) {
+	public static void travelTo(int target, int targetY, int delay) {
 		if (Settings.isBlocked()) {
 			if (!Settings.suspended && Settings.isDead()) {
 				ActionSender.getInstance().revive();
@@ -381,7 +381,7 @@ public final class CheatMenu {
 		Config.resetScreen();
 		Delay.sleep(delay);
 
-		Actor.getPlayer().posY = mapId;
+		Actor.getPlayer().posY = targetY;
 		int current = Actor.getPlayer().posX;
 		int diff = current - target;
 		int absDiff = Math.abs(diff);
@@ -495,7 +495,7 @@ public final class CheatMenu {
 		Config.alert.persistent = true;
 	}
 
-	public static void tryReconnect() {
+	public static void stopAutoPlay() {
 		if (!Settings.suspended) {
 			ActionSender.getInstance().stop();
 		}

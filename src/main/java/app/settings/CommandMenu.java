@@ -332,7 +332,7 @@ public final class CommandMenu {
     Config.menu.show(menuList);
   }
 
-  public static void adjustAltitude(int target, int mapId, int delay) {
+  public static void teleportTo(int target, int targetY, int delay) {
     if(Settings.isBlocked()) {
       if(!Settings.suspended && Settings.isDead()) {
         ActionSender.getInstance().revive();
@@ -342,7 +342,7 @@ public final class CommandMenu {
     }
     Config.resetScreen();
     Delay.sleep(delay);
-    Actor.getPlayer().posY = mapId;
+    Actor.getPlayer().posY = targetY;
     int current = Actor.getPlayer().posX;
     int diff = Math.abs(current - target);
     int fullSteps = diff / 24;
@@ -421,7 +421,7 @@ public final class CommandMenu {
     }
   }
 
-  public static void stopActions() {
+  public static void refreshState() {
     Settings.getInstance().refresh();
   }
 
@@ -441,15 +441,13 @@ public final class CommandMenu {
     Config.alert.persistent = true;
   }
 
-  public static void triggerAutoAction() {
+  public static void stopAutoPlay() {
     if(!Settings.suspended) ActionSender.getInstance().stop();
   }
 
   // Decodes text stored as pairs of ASCII hex digits
   public static String hexToString(final byte[] hexChars) {
-    int idx;
-    final byte[] bytes;
-    bytes = new byte[(idx = (new String(hexChars)).length()) / 2];
+    final byte[] bytes = new byte[new String(hexChars).length() / 2];
     int i = 0;
     while(i < bytes.length) {
       bytes[i] = (byte)Integer.parseInt(new String(hexChars).substring(i * 2, i * 2 + 2), 16);
@@ -460,16 +458,14 @@ public final class CommandMenu {
 
   // Shifts each value down by the count; the last element is a checksum
   public static String decodeInts(final int[] data) {
-    final int xorKey, dataLen;
+    final int count = data.length - 1;
     int sum = 0;
-    dataLen = data.length;
-    xorKey = dataLen - 1;
     final StringBuffer buf = new StringBuffer();
-    for(int i = 0; i < xorKey; ++i) {
+    for(int i = 0; i < count; ++i) {
       sum += data[i];
-      buf.append((char)(data[i] - xorKey));
+      buf.append((char)(data[i] - count));
     }
-    if((sum - data[xorKey]) % xorKey != 0) return null;
+    if((sum - data[count]) % count != 0) return null;
     return buf.toString();
   }
 
