@@ -66,22 +66,22 @@ public final class MenuController
 		extras = new ObjectList();
 	}
 
-	public MenuItem findItem(String s)
+	public MenuItem findItem(String name)
 	{
 		MenuItem item;
 		for(int i = 0; i < items.size(); i++)
-			if((item = (MenuItem)items.elementAt(i)).name.equals(s))
+			if((item = (MenuItem)items.elementAt(i)).name.equals(name))
 				return item;
 
 		return null;
 	}
 
-	public void setItemValue(String s, String s1, String s2)
+	public void setItemValue(String name, String sender, String message)
 	{
 		MenuItem mitem;
-		if((mitem = findItem(s)) == null)
-			mitem = addItem(s);
-		mitem.addMessage(s1, s2);
+		if((mitem = findItem(name)) == null)
+			mitem = addItem(name);
+		mitem.addMessage(sender, message);
 	}
 
 	public MenuItem getSelected()
@@ -89,9 +89,9 @@ public final class MenuController
 		return (MenuItem)items.elementAt(selected);
 	}
 
-	public MenuItem addItem(String s)
+	public MenuItem addItem(String name)
 	{
-		MenuItem mitem = new MenuItem(s, 2);
+		MenuItem mitem = new MenuItem(name, 2);
 		if(!main.Config.hideTabNotice)
 			mitem.addLine(new StringBuffer("c2").append(Constants.tabNotice).toString());
 		items.addElement(mitem);
