@@ -115,10 +115,7 @@ public final class NetworkConnection implements Connectable {
 	}
 
 	private byte encrypt(byte val) {
-		int uval = val & 0xff;
-		byte exb = key[keyPosOut++];
-		int keyByte = exb & 0xff;
-		byte result = (byte) (keyByte ^ uval);
+		byte result = (byte) (key[keyPosOut++] ^ val);
 		if (keyPosOut >= key.length) {
 			keyPosOut = (byte) (keyPosOut % key.length);
 		}
@@ -180,10 +177,7 @@ public final class NetworkConnection implements Connectable {
 	}
 
 	static byte decrypt(NetworkConnection connection, byte val) {
-		int uval = val & 0xff;
-		byte exb = connection.key[connection.keyPosIn++];
-		int key = exb & 0xff;
-		byte result = (byte) (key ^ uval);
+		byte result = (byte) (connection.key[connection.keyPosIn++] ^ val);
 		if (connection.keyPosIn >= connection.key.length) {
 			connection.keyPosIn = (byte) (connection.keyPosIn % connection.key.length);
 		}
