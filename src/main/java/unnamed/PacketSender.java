@@ -39,24 +39,21 @@ public final class PacketSender {
 
 	// Packet with command -29, followed by the given sub-command byte.
 	private static Packet createPacketOpNeg29(byte packetType) throws IOException{
-		Packet p;
-		p = new Packet((byte) -29);
+		Packet p = new Packet((byte) -29);
 		p.getOutput().writeByte(packetType);
 		return p;
 	}
 
 	// Packet with command -28, followed by the given sub-command byte.
 	private static Packet createPacketOpNeg28(byte packetType) throws IOException{
-		Packet p;
-		p = new Packet((byte) -28);
+		Packet p = new Packet((byte) -28);
 		p.getOutput().writeByte(packetType);
 		return p;
 	}
 
 	// Packet with command -30, followed by the given sub-command byte.
 	private static Packet createPacketOpNeg30(byte packetType) throws IOException{
-		Packet p;
-		p = new Packet((byte) -30);
+		Packet p = new Packet((byte) -30);
 		p.getOutput().writeByte(packetType);
 		return p;
 	}

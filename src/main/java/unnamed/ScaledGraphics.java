@@ -78,13 +78,11 @@ public final class ScaledGraphics {
 	}
 
 	public final int getTranslateX() {
-		int i = graphics.getTranslateX();
-		return i / scale;
+		return graphics.getTranslateX() / scale;
 	}
 
 	public final int getTranslateY() {
-		int i = graphics.getTranslateY();
-		return i / scale;
+		return graphics.getTranslateY() / scale;
 	}
 
 	public final void setClip(int x, int y, int width, int height) {
