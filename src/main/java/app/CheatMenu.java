@@ -3,6 +3,7 @@ package app;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 import app.settings.SettingsScreen;
 
@@ -406,7 +407,7 @@ public final class CheatMenu {
             if (MissionState.monsterIndex != -1) {
                 g.setColor(16776960); // 0xFFFF00 yellow
                 g.graphics.setStrokeStyle(0);
-                g.graphics.setFont(Font.getFont(0, 1, 8));
+                g.graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 String missionLabel = new StringBuffer().append("[")
                     .append(MissionState.missionCount > 0
                         ? new StringBuffer().append("Nhiệm vụ ").append(MissionState.missionCount).append(" / 20").toString()
@@ -414,7 +415,7 @@ public final class CheatMenu {
                     .append("]").toString();
                 g.graphics.drawString(missionLabel,
                     Config.width / 2,
-                    Config.height / 3, 17);
+                    Config.height / 3, Graphics.TOP | Graphics.HCENTER);
                 String killText = new StringBuffer().append("Tiêu diệt ")
                     .append(MonsterTemplate.templates[MissionState.monsterIndex].name)
                     .append(" ")
@@ -423,7 +424,7 @@ public final class CheatMenu {
                     .append(MissionState.required).toString();
                 g.graphics.drawString(killText,
                     Config.width / 2,
-                    Config.height / 3 + 20, 17);
+                    Config.height / 3 + 20, Graphics.TOP | Graphics.HCENTER);
             }
         }
     }

@@ -3,6 +3,7 @@ package game;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 import app.ActionSender;
 import app.AutoTask;
@@ -460,16 +461,16 @@ public final class CheatMenu {
 		if (MissionState.running && MissionState.monsterIndex != -1) {
 			g.setColor(16776960);
 			g.graphics.setStrokeStyle(0);
-			g.graphics.setFont(Font.getFont(0, 1, 8));
+			g.graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			String status;
 			if (MissionState.missionCount > 0) {
 				status = "Nhiệm vụ " + MissionState.missionCount + " / 20";
 			} else {
 				status = waptai() + " Auto";
 			}
-			g.graphics.drawString("[" + status + "]", Config.width / 2, Config.height / 3, 17);
+			g.graphics.drawString("[" + status + "]", Config.width / 2, Config.height / 3, Graphics.TOP | Graphics.HCENTER);
 			g.graphics.drawString("Tiêu diệt " + MonsterTemplate.templates[MissionState.monsterIndex].name + " " + MissionState.killed + " / " + MissionState.required,
-					Config.width / 2, Config.height / 3 + 20, 17);
+					Config.width / 2, Config.height / 3 + 20, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 

@@ -3,6 +3,7 @@ package app.settings;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 import app.ActionSender;
 import app.AutoTask;
@@ -415,9 +416,9 @@ public final class CommandMenu {
     if(MissionState.running && MissionState.monsterIndex != -1) {
       g.setColor(0xFFFF00);
       g.graphics.setStrokeStyle(0);
-      g.graphics.setFont(Font.getFont(0, 1, 8));
-      g.graphics.drawString(new StringBuffer().append("[").append(MissionState.missionCount > 0 ? new StringBuffer().append("Nhiệm vụ ").append(MissionState.missionCount).append(" / 20").toString() : new StringBuffer().append(waptai()).append(" Auto").toString()).append("]").toString(), Config.width / 2, Config.height / 3, 17);
-      g.graphics.drawString(new StringBuffer().append("Tiêu diệt ").append(MonsterTemplate.templates[MissionState.monsterIndex].name).append(" ").append(MissionState.killed).append(" / ").append(MissionState.required).toString(), Config.width / 2, Config.height / 3 + 20, 17);
+      g.graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+      g.graphics.drawString(new StringBuffer().append("[").append(MissionState.missionCount > 0 ? new StringBuffer().append("Nhiệm vụ ").append(MissionState.missionCount).append(" / 20").toString() : new StringBuffer().append(waptai()).append(" Auto").toString()).append("]").toString(), Config.width / 2, Config.height / 3, Graphics.TOP | Graphics.HCENTER);
+      g.graphics.drawString(new StringBuffer().append("Tiêu diệt ").append(MonsterTemplate.templates[MissionState.monsterIndex].name).append(" ").append(MissionState.killed).append(" / ").append(MissionState.required).toString(), Config.width / 2, Config.height / 3 + 20, Graphics.TOP | Graphics.HCENTER);
     }
   }
 
