@@ -22,9 +22,9 @@ public final class SpeechBubble extends Entity implements TimerListener {
 
     // Multi-line text is shown one line per bubble, advanced by the ticker callback.
     public static void show(String text, int ttl, Actor target) {
-        String[] parts;
+        String[] parts = MathUtil.split(text, "\n", 0);
         // The ttl argument is not passed on; the first bubble always gets 1000 updates.
-        if ((parts = MathUtil.split(text, "\n", 0)).length == 1) {
+        if (parts.length == 1) {
             create(parts[0], 1000, target);
         } else {
             current = SpeechBubble.create(parts[0], 1000, target);
@@ -43,7 +43,7 @@ public final class SpeechBubble extends Entity implements TimerListener {
             bubble.bubbleWidth = 64;
         }
 
-        if ((Config.screenType) == 128) {
+        if (Config.screenType == 128) {
             bubble.bubbleWidth = 128;
         }
 
@@ -111,8 +111,8 @@ public final class SpeechBubble extends Entity implements TimerListener {
                 return;
             }
 
-            SpeechBubble bubble;
-            (bubble = SpeechBubble.create(current.allLines[nextIndex], current.ttl, current.target)).lineIndex = nextIndex;
+            SpeechBubble bubble = SpeechBubble.create(current.allLines[nextIndex], current.ttl, current.target);
+            bubble.lineIndex = nextIndex;
             bubble.allLines = current.allLines;
             bubble.ticker = current.ticker;
             current = bubble;
