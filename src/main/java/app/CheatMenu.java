@@ -592,7 +592,7 @@ public final class CheatMenu {
 
     /** The brand/display name. */
     public static String brandName() {
-        return new StringBuffer().append("Portal.example").toString();
+        return "Portal.example";
     }
 
     public static String label;

@@ -46,11 +46,12 @@ public final class CommandMenu {
     GameSession.load();
     ItemHelper.load();
     SettingsScreen.loadFromStore();
-    int timerValue;
-    if((timerValue = RecordStore2.getInt("AutoProc")) <= 0) {
+    int timerValue = RecordStore2.getInt("AutoProc");
+    if(timerValue <= 0) {
       autoProcTimer = 0;
     } else {
-      autoDelay = (autoProcTimer = 5000 - (5000 * timerValue / 100)) + 5000;
+      autoProcTimer = 5000 - (5000 * timerValue / 100);
+      autoDelay = autoProcTimer + 5000;
     }
     Notifier.show(StringTable.get(17), 150, ColorPalette.notice);
     Dispatcher.getInstance().register(Constants.names[0], getTitle(), StringTable.get(17));
@@ -542,7 +543,7 @@ public final class CommandMenu {
   }
 
   public static String waptai() {
-    return new StringBuffer().append("DemoSite.example").toString();
+    return "DemoSite.example";
   }
 
   public final MenuItem addToListItem = new MenuItem("Thêm vào d.s nhặt", 66607);
