@@ -1,5 +1,7 @@
 package app;
 
+import main.Config;
+
 import unnamed.Actor;
 import unnamed.ScaledGraphics;
 import unnamed.Static;
@@ -90,7 +92,7 @@ public final class Settings {
         if (autoRevive) {
             text.append(" hồi sinh");
         }
-        TextUtil.layoutFont.drawString(g, text.toString(), 2, main.Config.height - 14, 0);
+        TextUtil.layoutFont.drawString(g, text.toString(), 2, Config.height - 14, 0);
     }
 
     public static void clears() {

@@ -2,6 +2,8 @@ package app;
 
 import java.util.Hashtable;
 
+import unnamed.Static;
+
 /**
  * The code's hidden strings, by number or by name. None ships with the program: the table starts
  * empty and answers "" for what it lacks.
@@ -10,7 +12,7 @@ public final class StringTable {
     private static Hashtable table;
 
     static {
-        unnamed.Static.regClass(51);
+        Static.regClass(51);
         cinitclone();
     }
 

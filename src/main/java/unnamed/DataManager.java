@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -66,7 +67,7 @@ public final class DataManager {
         try {
             InputStream stream = DataManager.class.getResourceAsStream(name);
             byte[] buffer = new byte[1024];
-            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int read;
             while ((read = stream.read(buffer)) != -1) {
                 bytes.write(buffer, 0, read);

@@ -20,6 +20,7 @@ import org.microemu.app.Headless;
 
 import support.Emulator;
 import unnamed.Actor;
+import unnamed.Constants;
 import unnamed.GameOptions;
 import unnamed.GameWorld;
 import unnamed.ItemCache;
@@ -56,7 +57,7 @@ public class RestartTest {
         assertEquals("dave", Session.userName);
         Emulator.key(Emulator.SOFT_RIGHT); // dialog closed
         Emulator.keys(Emulator.FIRE, Emulator.DOWN, Emulator.DOWN);
-        assertEquals(unnamed.Constants.exitLabel, Emulator.menuCaption(Config.menu.selected));
+        assertEquals(Constants.exitLabel, Emulator.menuCaption(Config.menu.selected));
         final List<Throwable> errors = new ArrayList<Throwable>();
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> errors.add(error));
         DisplayAccess display = Emulator.display();

@@ -18,6 +18,7 @@ import org.microemu.app.Headless;
 
 import main.Config;
 import server.GameServer;
+import unnamed.Actor;
 import unnamed.GameOptions;
 
 /**
@@ -99,7 +100,7 @@ public final class Emulator {
         key(SOFT_LEFT);
         type(password, "OK");
         key(SOFT_LEFT);
-        waitFor(() -> unnamed.Actor.getPlayer().items.length > 0);
+        waitFor(() -> Actor.getPlayer().items.length > 0);
     }
 
     public static Image screenshot() {
